@@ -1,0 +1,9 @@
+package com.evrabex.wisecloudurl;
+
+public final class R
+{
+	private R()
+	{
+		// Nothing to do
+	}
+}
