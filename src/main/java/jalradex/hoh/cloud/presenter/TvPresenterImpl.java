@@ -106,6 +106,8 @@ public class TvPresenterImpl extends BasePresenter implements TvChannelsPresente
             mNetworkRequest.setUrl(mBaseUrl + "fetchTvChannels" + "?id=0");
 
             new WiseConnectHttpMethod(mNetworkRequest).execute();
+            if (mPaperView != null)
+                mPaperView.onTvChannelsFetchingStarted();
         } else {
             // Without a connection no request is made, and the view gets only onNetworkFailure.
             if (mPaperView != null)
