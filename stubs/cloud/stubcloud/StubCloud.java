@@ -3,8 +3,9 @@
  * on the JDK alone. It listens on the loopback address and serves, from cloud.properties beside
  * this folder, fetchPapers, fetchRadios, fetchTvChannels, fetchAds and fetchSettings as
  * {"status":1,"data":[...]}, and the radio streams stream/<name>: the bytes of stream.wav over and
- * over, STREAM_LENGTH of them, with ICY metadata (icy-metaint, StreamTitle='Artist - Title';)
- * only when the request asks with "Icy-MetaData: 1". Any other path answers 404.
+ * over, STREAM_LENGTH of them at the audio's own rate of BYTES_PER_SECOND, as a radio sends them,
+ * with ICY metadata (icy-metaint, StreamTitle='Artist - Title';) only when the request asks with
+ * "Icy-MetaData: 1". Any other path answers 404.
  *
  * Run from the project folder: java stubs/cloud/stubcloud/StubCloud.java [port]
  */
@@ -31,6 +32,8 @@ public class StubCloud {
     public static final int DEFAULT_PORT = 8089;
     public static final int STREAM_LENGTH = 64 * 1024;
     public static final int META_INT = 8192;
+    /** stream.wav is 8 kHz, 8-bit mono. */
+    public static final int BYTES_PER_SECOND = 8000;
 
     private final HttpServer mServer;
     private final Properties mData = new Properties();
@@ -104,6 +107,15 @@ public class StubCloud {
                 out.write(metaBlock(streamTitle));
             }
             out.flush();
+            pace();
+        }
+    }
+
+    private static void pace() throws IOException {
+        try {
+            Thread.sleep(1000L * META_INT / BYTES_PER_SECOND);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
         }
     }
 
