@@ -18,9 +18,13 @@ import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import jalradex.hoh.model.Recordings;
+import jalradex.hoh.storage.presenter.impl.RecordingsPresenterImpl;
 import stubcloud.StubCloud;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -92,6 +96,22 @@ public final class TestSupport {
     public static void assertEventLogged(String text) throws Exception {
         waitUntil(() -> ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
                 .anyMatch(log -> log.msg.contains(text)));
+    }
+
+    /** Saves a recording of "Radio 1" with a small file for each time stamp; returns them newest first. */
+    public static List<Recordings> saveRecordings(long... timeStamps) throws IOException {
+        RecordingsPresenterImpl presenter = new RecordingsPresenterImpl();
+        for (long timeStamp : timeStamps) {
+            File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), timeStamp + ".mp3");
+            Files.write(file.toPath(), new byte[]{1, 2, 3});
+            Recordings recording = new Recordings();
+            recording.setTitle(file.getName());
+            recording.setPath(file.getAbsolutePath());
+            recording.setChannelName("Radio 1");
+            recording.setTimStamp(timeStamp);
+            presenter.createRecordings(recording, null);
+        }
+        return presenter.getRecordings();
     }
 
     public static void setOffline() {
