@@ -1,5 +1,7 @@
 package jalradex.hoh;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
@@ -9,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -25,6 +28,7 @@ import java.util.concurrent.Callable;
 
 import jalradex.hoh.model.Recordings;
 import jalradex.hoh.storage.presenter.impl.RecordingsPresenterImpl;
+import jalradex.hoh.ui.media.exo.RadioService;
 import stubcloud.StubCloud;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +116,14 @@ public final class TestSupport {
             presenter.createRecordings(recording, null);
         }
         return presenter.getRecordings();
+    }
+
+    /** The host's part of RadioManager.bind(): Robolectric starts no bound service by itself. */
+    public static void bindRadioService() {
+        Application app = RuntimeEnvironment.getApplication();
+        RadioService service = Robolectric.setupService(RadioService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioService.class),
+                service.onBind(null));
     }
 
     public static void setOffline() {

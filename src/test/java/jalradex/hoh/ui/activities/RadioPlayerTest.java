@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -37,7 +36,6 @@ import jalradex.hoh.cloud.presenter.RadioPresenterImpl;
 import jalradex.hoh.model.Radios;
 import jalradex.hoh.storage.contracts.TableRecordings;
 import jalradex.hoh.storage.sharedpref.SharedPreferencesUtility;
-import jalradex.hoh.ui.media.exo.RadioService;
 import smartdevelop.ir.eram.showcaseviewlib.GuideView;
 
 import static jalradex.hoh.TestSupport.*;
@@ -65,9 +63,7 @@ public class RadioPlayerTest {
                     new ShadowMediaPlayer.MediaInfo(3600000, 0));
         }
         new RadioPresenterImpl(app).insertRadiosToLocalDB(radios, null);
-        RadioService service = Robolectric.setupService(RadioService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioService.class),
-                service.onBind(null));
+        bindRadioService();
     }
 
     /** Closes the players, which would otherwise go on taking the EventBus's playback events. */
@@ -80,8 +76,7 @@ public class RadioPlayerTest {
 
     @Test
     public void playsPausesResumesAndClosesOnStop() throws Exception {
-        RadioPlayerCompatActivity player = open(0);
-        waitUntil(() -> PLAYING.equals(player.mRadioState));
+        RadioPlayerCompatActivity player = openPlaying(0);
         assertEquals(R.mipmap.ic_pause, iconOf(player, R.id.iv_play));
         assertEquals(View.VISIBLE, player.findViewById(R.id.tv_playerTime).getVisibility());
         assertEventLogged("Radio Playing channel name : Radio 1");
@@ -138,8 +133,7 @@ public class RadioPlayerTest {
 
     @Test
     public void theSleepTimerStopsTheRadioAfterTheChosenTimeAndChoiceZeroCancelsIt() throws Exception {
-        RadioPlayerCompatActivity player = open(0);
-        waitUntil(() -> PLAYING.equals(player.mRadioState));
+        RadioPlayerCompatActivity player = openPlaying(0);
 
         chooseSleepTime(player, 2);
         assertEquals(2, new SharedPreferencesUtility(app).getIntegerPrefValue("radio_timer_pos"));
@@ -161,8 +155,7 @@ public class RadioPlayerTest {
     @Test
     public void recordsTheStreamIntoAnMp3FileAndARow() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        RadioPlayerCompatActivity player = open(0);
-        waitUntil(() -> PLAYING.equals(player.mRadioState));
+        RadioPlayerCompatActivity player = openPlaying(0);
 
         player.findViewById(R.id.iv_record).performClick();
         assertEquals(View.VISIBLE, player.findViewById(R.id.tv_recorderTime).getVisibility());
@@ -183,8 +176,7 @@ public class RadioPlayerTest {
     @Test
     public void recordingAndTheSleepTimerAreRefusedWhileNotPlaying() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        RadioPlayerCompatActivity player = open(0);
-        waitUntil(() -> PLAYING.equals(player.mRadioState));
+        RadioPlayerCompatActivity player = openPlaying(0);
         player.findViewById(R.id.iv_play).performClick();
 
         player.findViewById(R.id.iv_record).performClick();
@@ -207,6 +199,12 @@ public class RadioPlayerTest {
 
         assertNotNull(hintOf(open(0)));
         assertNull(hintOf(open(0)));
+    }
+
+    private RadioPlayerCompatActivity openPlaying(int position) throws Exception {
+        RadioPlayerCompatActivity player = open(position);
+        waitUntil(() -> PLAYING.equals(player.mRadioState));
+        return player;
     }
 
     private RadioPlayerCompatActivity open(int position) {

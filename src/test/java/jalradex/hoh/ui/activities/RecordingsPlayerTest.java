@@ -1,7 +1,6 @@
 package jalradex.hoh.ui.activities;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
@@ -25,7 +24,6 @@ import java.util.List;
 
 import jalradex.hoh.R;
 import jalradex.hoh.model.Recordings;
-import jalradex.hoh.ui.media.exo.RadioService;
 
 import static jalradex.hoh.TestSupport.*;
 import static org.junit.Assert.*;
@@ -45,9 +43,7 @@ public class RecordingsPlayerTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording.getPath()),
                     new ShadowMediaPlayer.MediaInfo(5000, 0));
         }
-        RadioService service = Robolectric.setupService(RadioService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioService.class),
-                service.onBind(null));
+        bindRadioService();
     }
 
     @After
