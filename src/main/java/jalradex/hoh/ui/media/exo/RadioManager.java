@@ -54,7 +54,7 @@ public class RadioManager {
     }
 
     /**
-     * A recording is a local file, prepared at once; a stream is buffered first.
+     * A recording is a local file, which shows no buffering; a stream does.
      */
     public void setRecordingPlayer(boolean recordingPlayer) {
         isRecordingPlayer = recordingPlayer;

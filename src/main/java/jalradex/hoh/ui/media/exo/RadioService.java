@@ -52,13 +52,10 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
         mMediaPlayer.setOnCompletionListener(this);
         try {
             mMediaPlayer.setDataSource(url);
-            if (isLocalFile) {
-                mMediaPlayer.prepare();
-                onPrepared(mMediaPlayer);
-            } else {
+            if (!isLocalFile) {
                 setStatus(PlaybackStatus.LOADING);
-                mMediaPlayer.prepareAsync();
             }
+            mMediaPlayer.prepareAsync();
         } catch (IOException | RuntimeException e) {
             release();
             setStatus(PlaybackStatus.ERROR);
