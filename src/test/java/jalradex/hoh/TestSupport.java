@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -124,6 +125,13 @@ public final class TestSupport {
         RadioService service = Robolectric.setupService(RadioService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioService.class),
                 service.onBind(null));
+    }
+
+    /** Closes the player screens, which would otherwise go on taking the EventBus's playback events. */
+    public static void closeAll(List<ActivityController<?>> opened) {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
     }
 
     public static void setOffline() {

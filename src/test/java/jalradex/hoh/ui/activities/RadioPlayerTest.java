@@ -66,12 +66,9 @@ public class RadioPlayerTest {
         bindRadioService();
     }
 
-    /** Closes the players, which would otherwise go on taking the EventBus's playback events. */
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
+        closeAll(opened);
     }
 
     @Test

@@ -48,9 +48,7 @@ public class RecordingsPlayerTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
+        closeAll(opened);
     }
 
     @Test

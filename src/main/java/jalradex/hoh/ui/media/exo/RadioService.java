@@ -2,7 +2,6 @@ package jalradex.hoh.ui.media.exo;
 
 import android.app.Service;
 import android.content.Intent;
-import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.os.Binder;
 import android.os.IBinder;
@@ -45,8 +44,6 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
         release();
         mOwner = owner;
         mMediaPlayer = new MediaPlayer();
-        mMediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
-                .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build());
         mMediaPlayer.setOnPreparedListener(this);
         mMediaPlayer.setOnErrorListener(this);
         mMediaPlayer.setOnCompletionListener(this);
