@@ -40,7 +40,8 @@ public class DashboardActivity extends BaseActivity {
         vp_dashboard = (ViewPager) findViewById(R.id.vp_dashboard);
         tabs = (TabLayout) findViewById(R.id.tabs);
 
-        // Every page stays alive so that each list loads once, at start.
+        // Every page stays alive, so the papers, radios and TV lists load once, at start; the
+        // recordings page reloads on every resume and whenever it becomes visible.
         vp_dashboard.setOffscreenPageLimit(3);
         vp_dashboard.setAdapter(new DashboardPagerAdapter());
         tabs.setupWithViewPager(vp_dashboard);

@@ -260,7 +260,7 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
         }
 
         int tutorial = mSharedPreferencesUtility.getIntegerPrefValue("tutorial");
-        if (tutorial == -1) tutorial = 0;
+        if (tutorial == 1) tutorial = 1;
 
         // The hint chain keeps showing until the stored counter reaches 2, and each showing adds
         // one.

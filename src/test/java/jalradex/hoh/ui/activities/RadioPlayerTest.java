@@ -185,7 +185,7 @@ public class RadioPlayerTest {
     }
 
     @Test
-    public void theFirstTwoOpensChainTheHintsOfEveryControl() throws Exception {
+    public void theFirstThreeOpensChainTheHintsOfEveryControl() throws Exception {
         RadioPlayerCompatActivity player = open(0);
         for (String title : new String[]{"Play", "Stop", "Next", "Previous", "Record", "Timer"}) {
             GuideView hint = hintOf(player);
@@ -194,6 +194,7 @@ public class RadioPlayerTest {
         }
         assertNull(hintOf(player));
 
+        assertNotNull(hintOf(open(0)));
         assertNotNull(hintOf(open(0)));
         assertNull(hintOf(open(0)));
     }

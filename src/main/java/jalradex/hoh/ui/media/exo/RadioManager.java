@@ -92,7 +92,8 @@ public class RadioManager {
     }
 
     /**
-     * Length in milliseconds of what plays, or 0 when nothing does.
+     * Length in milliseconds of the recording that plays, or 0 when nothing does. For a live
+     * stream the platform player reports no length.
      */
     public int getDuration() {
         return mService != null ? mService.getDuration() : 0;
