@@ -33,13 +33,13 @@ public class SplashScreenActivityTest {
         long start = System.currentTimeMillis();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
 
-        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        // The timer's thread starts the next screen, then finishes this one.
+        waitUntil(splash::isFinishing);
         assertTrue(System.currentTimeMillis() - start >= 3000);
         assertEquals(5, rows(TablePapers.ColumnEntry.CONTENT_URI));
         assertEquals(25, new SettingsPresenterImpl(app).getSettings().getPlayStoreVersionCode());
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
     }
 
     @Test
