@@ -61,7 +61,17 @@ public class CloudPresentersTest {
     }
 
     @Test
-    public void anEmptyDataArrayKeepsTheCachedRowsAndReportsNoList() throws Exception {
+    public void aTransportFailureReachesEveryViewWithItsCode() throws Exception {
+        fetchAllFrom("http://127.0.0.1:1/");
+
+        String failure = "502 Network Error";
+        waitUntil(() -> views.events.size() == 7);
+        assertTrue(views.events.containsAll(List.of("papers " + failure, "radios " + failure, "tv " + failure,
+                "ads " + failure, "settings " + failure)));
+    }
+
+    @Test
+    public void anEmptyDataArrayKeepsTheCachedRowsAndEndsTheWaitOfTheRadioAndTvViews() throws Exception {
         papers.insertPaperToLocalDB(Collections.singletonList(new Papers()), null);
         radios.insertRadiosToLocalDB(Collections.singletonList(new Radios()), null);
         channels.insertTvChannelsToLocalDB(Collections.singletonList(new TvChannels()), null);
@@ -71,8 +81,8 @@ public class CloudPresentersTest {
         waitUntil(() -> views.events.contains("ads 0"));
         runFor(300);
         server.stop(0);
-        assertEquals(List.of("radios started", "tv started", "ads 0", "settings 101 "
-                + app.getString(R.string.err_invalidResponse)), views.events.subList(0, 4));
+        assertEquals(List.of("radios started", "tv started", "radios 0", "tv 0", "ads 0", "settings 101 "
+                + app.getString(R.string.err_invalidResponse)), views.events);
         assertEquals(1, rows(TablePapers.ColumnEntry.CONTENT_URI));
         assertEquals(1, rows(TableRadioChannels.ColumnEntry.CONTENT_URI));
         assertEquals(1, rows(TableTvChannels.ColumnEntry.CONTENT_URI));
@@ -88,7 +98,7 @@ public class CloudPresentersTest {
     }
 
     @Test
-    public void fetchedSettingsAreCachedAsJsonAndReadBackAndATransportFailureKeepsItsCode() throws Exception {
+    public void fetchedSettingsAreCachedAsJsonAndReadBack() throws Exception {
         startCloud();
         settings.fetchSettings(views);
         waitUntil(() -> views.events.contains("settings fetched"));
@@ -97,10 +107,6 @@ public class CloudPresentersTest {
         assertTrue(json, json.contains("\"add_interval\":60") && json.contains("\"playstore_version_code\":25"));
         assertEquals(60, settings.getSettings().getAdsInterval());
         assertEquals("Welcome", settings.getSettings().getNewsTicker());
-
-        settings.mBaseUrl = "http://127.0.0.1:1/";
-        settings.fetchSettings(views);
-        waitUntil(() -> views.events.contains("settings 502 Network Error"));
     }
 
     private void fetchAllFrom(String baseUrl) {

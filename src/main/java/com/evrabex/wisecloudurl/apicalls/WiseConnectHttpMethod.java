@@ -84,7 +84,7 @@ public class WiseConnectHttpMethod extends AsyncTask<Integer, Void, String> {
         WiSeSdkFileWritter.writeToFile("Input DATA \n\n " + s1);
         WiSeSdkFileWritter.writeToFile("HEADER DATA \n\n " + getHeaderString());
 
-        // Running status goes 2 here, 1 in doInBackground and 0 in onPostExecute.
+        // Running status goes 2 here, 1 in doInBackground and 0 in onPostExecute or onCancelled.
         WiSeCloudConnectStatus.getInstance().setApiRunningStatus(2);
         super.onPreExecute();
     }
@@ -128,9 +128,8 @@ public class WiseConnectHttpMethod extends AsyncTask<Integer, Void, String> {
             int responseCode = cn.getResponseCode();
             Logger.d(TAG, "Response code....." + responseCode);
             String jsonResult = "";
-            // Only 200 counts as success. Any other code, 201 included, is read from the error
-            // stream.
-            if (responseCode == HttpURLConnection.HTTP_OK) {
+            // Every 2xx code counts as success. Any other code is read from the error stream.
+            if (responseCode / 100 == 2) {
                 jsonResult = readResponseStream(cn.getInputStream());
             } else {
                 try {
@@ -147,7 +146,6 @@ public class WiseConnectHttpMethod extends AsyncTask<Integer, Void, String> {
                     jsonResult = BAD_REQUEST + responseCode;
                 }
             }
-            cn.disconnect();
             if (!isCancelled()) {
                 return jsonResult;
             }
@@ -158,6 +156,10 @@ public class WiseConnectHttpMethod extends AsyncTask<Integer, Void, String> {
         } catch (Exception e) {
             Logger.e(TAG, e.getMessage());
             return NETWORK_ERROR;
+        } finally {
+            if (cn != null) {
+                cn.disconnect();
+            }
         }
     }
 
@@ -216,9 +218,10 @@ public class WiseConnectHttpMethod extends AsyncTask<Integer, Void, String> {
 
     @Override
     protected void onCancelled() {
-        // Cancelling reports the same 101 as an empty response. Running status keeps the value set
-        // in doInBackground.
+        // Cancelling reports the same 101 as an empty response, and the running status goes back
+        // to 0.
         super.onCancelled();
+        WiSeCloudConnectStatus.getInstance().setApiRunningStatus(0);
         if (networkRequest.cloudAPICallback != null) {
             networkRequest.cloudAPICallback.onFailure(101, "Server response empty");
         }

@@ -90,9 +90,15 @@ public class AdsPresenterImpl extends BasePresenter implements AdsPresenter {
 
                 }
 
+                // Transport failures reach the view with the network layer's own code and message.
                 @Override
                 public void onFailure(int errorCode, String errorMessage) {
-
+                    AppError err = new AppError();
+                    err.setErrorCode(errorCode);
+                    err.setErrorMessage(errorMessage);
+                    if (mPaperView != null) {
+                        mPaperView.onAdsFetchFailed(err);
+                    }
                 }
 
 

@@ -84,9 +84,15 @@ public class PaperPresenterImpl extends BasePresenter implements PaperPresenter 
 
                 }
 
+                // Transport failures reach the view with the network layer's own code and message.
                 @Override
                 public void onFailure(int errorCode, String errorMessage) {
-
+                    AppError err = new AppError();
+                    err.setErrorCode(errorCode);
+                    err.setErrorMessage(errorMessage);
+                    if (mPaperView != null) {
+                        mPaperView.onPaperFetchFailed(err);
+                    }
                 }
 
 

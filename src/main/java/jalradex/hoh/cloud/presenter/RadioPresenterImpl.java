@@ -57,8 +57,8 @@ public class RadioPresenterImpl extends BasePresenter implements RadiosPresenter
                             JsonArray mArrayResponse = mResponse.getAsJsonArray("data");
                             Type listType = new TypeToken<ArrayList<Radios>>() {}.getType();
                             ArrayList<Radios> channels = new Gson().fromJson(mArrayResponse, listType);
-                            // A null or empty "data" array leaves the stored channels as they are
-                            // and sends no callback.
+                            // A null or empty "data" array leaves the stored channels as they are;
+                            // the view still gets that list.
                             insertRadiosToLocalDB(channels, mView);
                         } else {
                             AppError err = new AppError();
@@ -82,9 +82,15 @@ public class RadioPresenterImpl extends BasePresenter implements RadiosPresenter
 
                 }
 
+                // Transport failures reach the view with the network layer's own code and message.
                 @Override
                 public void onFailure(int errorCode, String errorMessage) {
-
+                    AppError err = new AppError();
+                    err.setErrorCode(errorCode);
+                    err.setErrorMessage(errorMessage);
+                    if (mView != null) {
+                        mView.onRadiosFetchFailed(err);
+                    }
                 }
             });
             mRequest.setConnectionTimeout(30 * 1000);
@@ -181,12 +187,12 @@ public class RadioPresenterImpl extends BasePresenter implements RadiosPresenter
                     mContext.getContentResolver().insert(TableRadioChannels.ColumnEntry.CONTENT_URI, values);
                 }
             }
+        }
 
-            if (mView != null) {
-                // Reports the list it was given, in its original order, not rows re-read from the
-                // table.
-                mView.onRadiosFetched(radios);
-            }
+        if (mView != null) {
+            // Reports the list it was given, in its original order, not rows re-read from the
+            // table; a null or empty one too, so the view stops waiting.
+            mView.onRadiosFetched(radios);
         }
     }
 

@@ -74,8 +74,8 @@ public class TvPresenterImpl extends BasePresenter implements TvChannelsPresente
                             Type type = new TypeToken<ArrayList<TvChannels>>() {
                             }.getType();
 
-                            // An empty "data" array gives an empty list, and then the insert below
-                            // returns without calling the view.
+                            // An empty "data" array gives an empty list, which the insert below
+                            // hands to the view without storing it.
                             ArrayList<TvChannels> mTvChannels = new Gson().fromJson(mArray, type);
 
                             insertTvChannelsToLocalDB(mTvChannels, mPaperView);
@@ -95,8 +95,14 @@ public class TvPresenterImpl extends BasePresenter implements TvChannelsPresente
                     }
                 }
 
+                // Transport failures reach the view with the network layer's own code and message.
                 @Override
                 public void onFailure(int errorType, String errorMessage) {
+                    AppError error = new AppError();
+                    error.setErrorCode(errorType);
+                    error.setErrorMessage(errorMessage);
+                    if (mPaperView != null)
+                        mPaperView.onTvChannelsFetchFailed(error);
                 }
             });
 
@@ -187,10 +193,13 @@ public class TvPresenterImpl extends BasePresenter implements TvChannelsPresente
      */
     @Override
     public void insertTvChannelsToLocalDB(List<TvChannels> mTvChannels, TvChannelsPresenter.TvChannelsView view) {
-        // A null or empty list returns before the clear, so the stored channels stay and the view
-        // is not called.
-        if (mTvChannels == null || mTvChannels.size() <= 0)
+        // A null or empty list returns before the clear, so the stored channels stay; the view still
+        // gets that list, so it stops waiting.
+        if (mTvChannels == null || mTvChannels.size() <= 0) {
+            if (view != null)
+                view.onTvChannelsFetched(mTvChannels);
             return;
+        }
 
         // The table is cleared first so that it then holds exactly the fetched set. It replaces
         // the old rows rather than merging with them.

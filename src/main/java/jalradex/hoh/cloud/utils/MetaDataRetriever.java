@@ -80,7 +80,7 @@ public class MetaDataRetriever {
                 streamMeta.refreshMeta();
                 Log.e("Retrieving MetaData", "Refreshed Metadata");
             } catch (IOException e) {
-                Log.e(MetadataTask2.class.toString(), e.getMessage());
+                Log.e(MetadataTask2.class.toString(), String.valueOf(e.getMessage()));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -70,16 +70,17 @@ public class AppContentProvider extends ContentProvider {
 
     /**
      * Gives back this instance's connection, then closes the database only when the helper counter
-     * is 0. Returns true exactly when it closed.
+     * is 0. Returns true exactly when the database is closed afterwards.
      */
     public boolean close(){
         if (isActive){
             mAppDbHelper.removeConnection();
+            isActive = false;
         }
 
         int counter = mAppDbHelper.getCounter();
 
-        if(counter == 0){
+        if(counter == 0 && mSqldb != null){
             synchronized(mutex){
                 // endTransaction without a successful mark rolls the open transaction back before
                 // the close.

@@ -48,6 +48,9 @@ public class WiseConnectHttpMethodTest {
         server.stop(0);
         assertEquals("POST k1 application/json {\"a\":1}", seen.get());
         assertEquals(1, ((JSONObject) answer).getInt("status"));
+        HttpServer created = serve(201, "{\"status\":1}");
+        assertEquals(1, ((JSONObject) run(get(url(created)))).getInt("status"));
+        created.stop(0);
     }
 
     @Test

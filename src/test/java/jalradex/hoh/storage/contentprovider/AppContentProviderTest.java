@@ -65,6 +65,17 @@ public class AppContentProviderTest {
     }
 
     @Test
+    public void eachOpenAndCloseOfOneInstanceClosesTheDatabaseAndASecondCloseIsHarmless() {
+        AppContentProvider provider = new AppContentProvider(app);
+        for (int i = 0; i < 2; i++) {
+            assertTrue(provider.open().isOpen());
+            assertTrue(provider.close());
+            assertFalse(provider.isOpen());
+        }
+        assertTrue(provider.close());
+    }
+
+    @Test
     public void anUnknownTableIsRefused() {
         Uri unknown = Uri.parse("content://com.jalradex.hoh.DataBaseProvider/tbl_other");
         assertThrows(DataLayerException.class, () -> app.getContentResolver().query(unknown, null, null, null, null));
