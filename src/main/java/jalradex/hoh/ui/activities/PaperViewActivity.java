@@ -89,9 +89,9 @@ public class PaperViewActivity extends BaseActivity {
 
                 }
             }
-            // The one-time reload fires only if some progress value from 11 to 29 is reported.
-            // Until then isFirstTime stays true and the view stays hidden.
-            if (newProgress > 10 && newProgress < 30) {
+            // The one-time reload fires on the first progress value above 10, so a page that jumps
+            // straight to 30 or more is shown too.
+            if (newProgress > 10) {
                 if (isFirstTime) {
                     mWebView.setVisibility(View.GONE);
                 } else {
@@ -107,7 +107,7 @@ public class PaperViewActivity extends BaseActivity {
                 }
 
             }
-            // This overlaps the previous range for 20 to 29, but both set the same visibility.
+            // This overlaps the previous range from 20 on, but both set the same visibility.
             if (newProgress >= 20) {
                 if (isFirstTime) {
                     mWebView.setVisibility(View.GONE);

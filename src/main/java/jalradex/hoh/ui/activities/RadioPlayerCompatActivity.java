@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.telephony.TelephonyManager;
@@ -156,6 +157,9 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
             return;
         mRadioManager.stop();
         mRadioManager.unbind();
+        // A recording that is still open is ended and saved.
+        if (mRadioRecorder != null)
+            mRadioRecorder.stop();
         // Storing -1 makes the next timer dialog preselect the first item, because
         // showAlertToSelectTimer raises negatives to 0.
         mSharedPreferencesUtility.setIntegerPrefValue("radio_timer_pos", -1);
@@ -568,7 +572,7 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
             mRadioRecorder = new RadioRecorder(rec);
         }
 
-        // The record button toggles: stopRecording returns true only when it ended a running
+        // The record button toggles: stopRecording returns true only when it ended a started
         // recording.
         if (stopRecording() == false) // If recording is running, Stop it
             startRecording();
@@ -585,7 +589,8 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
 
 
     private boolean stopRecording() {
-        if (mRadioRecorder != null && mRadioRecorder.isRecording()) {
+        // A started recorder is stopped and saved even when its stream has already ended.
+        if (mRadioRecorder != null && mRadioRecorder.getStatus() != AsyncTask.Status.PENDING) {
             clearAnimation(iv_record);
             mRadioRecorder.stop();
             AlertUtility.showSnackbar(this, getString(R.string.recordingSaved));
@@ -740,13 +745,13 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
                     public void run() {
                         mRadioManager.stop();
                         stopRecording();
-                        clearAnimation(iv_stopWatch);
+                        cancelTimerToStopRadio();
                     }
                 });
             }
         };
 
-        // The period equals the delay, so the task runs again every timeInMilis until cancelled.
+        // The task cancels the timer when it fires, so it stops the radio once.
         mTimerToStopRadio.schedule(mTimerTaskToStopRadio, timeInMilis, timeInMilis);
         startAnimation(iv_stopWatch, timeInMilis);
     }

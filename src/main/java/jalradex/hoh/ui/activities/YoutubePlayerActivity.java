@@ -35,6 +35,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements
     YouTubePlayer mYouTubePlayer;
     protected PowerManager.WakeLock mWakeLock;
     private TelephonyManager mTelephonyManager;
+    private PhoneCallListener mPhoneCallListener;
 
     FullScreenAdsPresenter mFullScreenAdsPresenter;
 
@@ -80,6 +81,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements
         } catch (Exception e) {
             //nothing here
         }
+        mTelephonyManager.listen(mPhoneCallListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 
@@ -104,10 +106,11 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements
     }
 
     private void setUpTelephonyManger() {
-        PhoneCallListener phoneCallListener = new PhoneCallListener();
+        mPhoneCallListener = new PhoneCallListener();
         this.mTelephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        // Only call state changes are listened for; PhoneCallListener reacts to ringing alone.
-        this.mTelephonyManager.listen(phoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);
+        // Only call state changes are listened for, until onDestroy; PhoneCallListener reacts to
+        // ringing alone.
+        this.mTelephonyManager.listen(mPhoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     private void getIntentExtras() {

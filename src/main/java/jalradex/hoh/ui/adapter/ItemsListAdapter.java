@@ -42,10 +42,9 @@ public class ItemsListAdapter<T> extends BaseAdapter {
     private List<T> mItemsList;
 
     /**
-     * Static, so every instance and holder uses the context of the most recently constructed
-     * adapter.
+     * The screen whose images this adapter loads.
      */
-    static Context mContext;
+    Context mContext;
 
     public ItemsListAdapter(Context context) {
         mContext = context;
@@ -223,8 +222,9 @@ public class ItemsListAdapter<T> extends BaseAdapter {
                 @Override
                 public void run() {
                     //skip if the activity is already destroyed
-                    if (!(mContext instanceof Activity) ||
-                            !((Activity) mContext).isDestroyed()) {
+                    Context context = mAdViewParent.getContext();
+                    if (!(context instanceof Activity) ||
+                            !((Activity) context).isDestroyed()) {
                         mAdView.setVisibility(View.VISIBLE);
                     }
                 }

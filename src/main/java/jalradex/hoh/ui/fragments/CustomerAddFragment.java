@@ -100,6 +100,8 @@ public class CustomerAddFragment extends Fragment implements AdsPresenter.AdsVie
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The view may be gone by now while the activity stays.
+                if (getView() == null) return;
 
                 CustomPagerAdapter pagerAdapter = new CustomPagerAdapter(getActivity());
                 pagerAdapter.setSize(ads.size());

@@ -95,6 +95,8 @@ public class PapersListFragment extends Fragment implements PaperPresenter.Paper
      */
     @Override
     public void onNetworkFailure(String internetFailure) {
+        // A result that comes after the fragment is detached has no activity to show it in.
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -109,6 +111,7 @@ public class PapersListFragment extends Fragment implements PaperPresenter.Paper
     @Override
     public void onFailure(AppError mAppError) {
 
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -126,6 +129,7 @@ public class PapersListFragment extends Fragment implements PaperPresenter.Paper
     @Override
     public void onPaperFetched(final List<Papers> listPapers) {
 
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
 
             @Override

@@ -112,6 +112,8 @@ public class RadiosFragment extends Fragment implements RadiosPresenter.RadiosVi
     @Override
     public void onRadiosFetchingStarted() {
 
+        // A result that comes after the fragment is detached has no activity to show it in.
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -134,6 +136,7 @@ public class RadiosFragment extends Fragment implements RadiosPresenter.RadiosVi
      */
     @Override
     public void onNetworkFailure(String internetFailure) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -147,6 +150,7 @@ public class RadiosFragment extends Fragment implements RadiosPresenter.RadiosVi
      */
     @Override
     public void onFailure(AppError mAppError) {
+        if (getActivity() == null) return;
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -165,6 +169,7 @@ public class RadiosFragment extends Fragment implements RadiosPresenter.RadiosVi
      */
     @Override
     public void onRadiosFetched(final List<Radios> listRadios) {
+        if (getActivity() == null) return;
        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -60,10 +60,10 @@ public class RecordingsFragment extends Fragment implements OnItemClickListener,
     public Recordings mCurrentRecordings;
 
     /**
-     * Static, so it is shared by every instance of this fragment. Each new confirmation first
-     * dismisses any dialog still showing, so only one delete prompt is open at a time.
+     * Each new confirmation first dismisses any dialog still showing, so only one delete prompt of
+     * this fragment is open at a time.
      */
-    static Dialog sDialog;
+    Dialog mDialog;
 
     public RecordingsFragment() {
         // Required empty public constructor
@@ -353,9 +353,9 @@ public class RecordingsFragment extends Fragment implements OnItemClickListener,
      */
     private void deleteAllRecordings(final Recordings recordings) {
 
-        if (sDialog != null && sDialog.isShowing()) {
+        if (mDialog != null && mDialog.isShowing()) {
 
-            sDialog.dismiss();
+            mDialog.dismiss();
         }
 
         String title = getString(R.string.delete);
@@ -396,8 +396,8 @@ public class RecordingsFragment extends Fragment implements OnItemClickListener,
             }
         });
 
-        sDialog = builder.create();
-        sDialog.show();
+        mDialog = builder.create();
+        mDialog.show();
 
     }
 }

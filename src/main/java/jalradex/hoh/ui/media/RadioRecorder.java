@@ -53,13 +53,11 @@ public class RadioRecorder extends AsyncTask<String,Void,Void> implements Record
         if(!mFileTOWriteData.exists()) {
             try {
                 mFileTOWriteData.createNewFile();
-                // The path is set only when the file is newly created here; an existing file
-                // leaves it unset.
-                mRecordings.setPath(mFileTOWriteData.getAbsolutePath());
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
+        mRecordings.setPath(mFileTOWriteData.getAbsolutePath());
     }
 
     public boolean isRecording(){
@@ -92,8 +90,8 @@ public class RadioRecorder extends AsyncTask<String,Void,Void> implements Record
         String aurl = params[0];
         int bytesRead = 0;
         URL url;
-        InputStream is;
-        FileOutputStream os;
+        InputStream is = null;
+        FileOutputStream os = null;
         try {
             url = new URL(aurl);
             is = url.openStream();
@@ -119,6 +117,14 @@ public class RadioRecorder extends AsyncTask<String,Void,Void> implements Record
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Both streams are closed however the copy ends, so the socket and the file are let go.
+            try {
+                if (is != null) is.close();
+                if (os != null) os.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return null;

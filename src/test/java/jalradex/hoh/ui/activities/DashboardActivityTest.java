@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,7 +29,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Future;
 
+import jalradex.hoh.BaseView;
 import jalradex.hoh.R;
 import jalradex.hoh.cloud.presenter.PaperPresenterImpl;
 import jalradex.hoh.cloud.presenter.RadioPresenterImpl;
@@ -43,6 +46,7 @@ import jalradex.hoh.ui.fragments.PapersListFragment;
 import jalradex.hoh.ui.fragments.RadiosFragment;
 import jalradex.hoh.ui.fragments.RecordingsFragment;
 import jalradex.hoh.ui.fragments.TvChannelsFragment;
+import jalradex.hoh.utility.AppError;
 
 import static jalradex.hoh.TestSupport.*;
 import static org.junit.Assert.*;
@@ -156,6 +160,38 @@ public class DashboardActivityTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://example.org/offer-two", browser.getDataString());
         assertTrue(browser.hasCategory(Intent.CATEGORY_BROWSABLE));
+    }
+
+    @Test
+    public void resultsThatComeAfterAPageIsClosedOrItsViewIsGoneAreDropped() throws Exception {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        List<Fragment> lists = Arrays.asList(page(PapersListFragment.class), page(RadiosFragment.class),
+                page(TvChannelsFragment.class));
+        FragmentTransaction closing = dashboard.getSupportFragmentManager().beginTransaction();
+        lists.forEach(closing::remove);
+        closing.detach(page(CustomerAddFragment.class)).commitNow();
+
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        waitUntil(() -> held.stream().allMatch(task -> ((Future<?>) task).isDone()));
+        runFor(100);
+        for (Fragment list : lists) {
+            ((BaseView) list).onFailure(AppError.newInstance(101));
+            ((BaseView) list).onNetworkFailure(null);
+        }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aListLoadsItsImagesForItsOwnScreenAfterAnotherScreenCloses() throws Exception {
+        dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        waitUntil(() -> count(RadiosFragment.class) == 4);
+        Robolectric.buildActivity(DashboardActivity.class).setup().pause().stop().destroy();
+
+        TextView name = holderAt(list(RadiosFragment.class), 0).itemView.findViewById(R.id.tv_paperName);
+        assertEquals("Radio One", name.getText().toString());
     }
 
     private void assertNetworkAlert() {

@@ -1,6 +1,8 @@
 package jalradex.hoh.ui.activities;
 
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
@@ -21,12 +23,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class PaperViewActivityTest {
 
     @Test
-    public void loadsThePaperPageWithAProgressBarAndLogsTheEvent() throws Exception {
+    public void loadsThePaperPageWithAProgressBarShowsItOnceLoadedAndLogsTheEvent() throws Exception {
         PaperViewActivity activity = open(paper("https://example.org/morning-post"));
 
         WebView webView = activity.findViewById(R.id.webview);
         assertEquals("https://example.org/morning-post", shadowOf(webView).getLastLoadedUrl());
         assertEquals(100, ((ProgressBar) activity.findViewById(R.id.progressBar)).getMax());
+        WebChromeClient progress = shadowOf(webView).getWebChromeClient();
+        progress.onProgressChanged(webView, 10);
+        assertEquals(View.GONE, webView.getVisibility());
+        progress.onProgressChanged(webView, 100);
+        assertEquals(View.VISIBLE, webView.getVisibility());
         assertEquals("Morning Post", activity.getSupportActionBar().getTitle());
         assertFalse(activity.isFinishing());
         assertEventLogged("Paper name : Morning Post");

@@ -7,12 +7,15 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.design.R.id;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +31,10 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,6 +144,7 @@ public class RadioPlayerTest {
         assertEquals("00:30:00", text(player, R.id.tv_stopTime));
         player.mTimerTaskToStopRadio.run();
         waitUntil(() -> "PlaybackStatus_STOPPED".equals(player.mRadioState));
+        assertNull(player.mTimerToStopRadio);
         assertEquals(app.getString(R.string.radioStateIdle), text(player, R.id.tv_radioState));
 
         player.findViewById(R.id.iv_play).performClick();
@@ -158,6 +166,7 @@ public class RadioPlayerTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.tv_recorderTime).getVisibility());
         File file = app.getExternalFilesDir(null).listFiles()[0];
         waitUntil(() -> file.length() > 0);
+        assertTrue("open while recording", isOpen(file));
         player.findViewById(R.id.iv_record).performClick();
 
         waitUntil(() -> app.getString(R.string.recordingSaved).equals(snackbar(player)));
@@ -168,6 +177,28 @@ public class RadioPlayerTest {
             assertEquals("Radio 1", row.getString(row.getColumnIndex("channel_name")));
         }
         assertEquals(View.INVISIBLE, player.findViewById(R.id.tv_recorderTime).getVisibility());
+        waitUntil(() -> !isOpen(file));
+    }
+
+    @Test
+    public void leavingThePlayerOrTappingAfterTheStreamEndedSavesTheRecording() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openPlaying(0).findViewById(R.id.iv_record).performClick();
+        waitUntil(() -> app.getExternalFilesDir(null).listFiles()[0].length() > 0);
+        opened.remove(0).pause().stop().destroy();
+        assertEquals(1, rows(TableRecordings.ColumnEntry.CONTENT_URI));
+
+        HttpServer ended = serve(200, "abc");
+        radios.get(1).setLink(url(ended) + "stream");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(radios.get(1).getLink()),
+                new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        RadioPlayerCompatActivity player = openPlaying(1);
+        player.findViewById(R.id.iv_record).performClick();
+        waitUntil(() -> player.mRadioRecorder.getStatus() == AsyncTask.Status.FINISHED);
+        player.findViewById(R.id.iv_record).performClick();
+        ended.stop(0);
+        waitUntil(() -> app.getString(R.string.recordingSaved).equals(snackbar(player)));
+        assertEquals(2, rows(TableRecordings.ColumnEntry.CONTENT_URI));
     }
 
     @Test
@@ -237,6 +268,22 @@ public class RadioPlayerTest {
             }
         }
         return null;
+    }
+
+    /** Whether this process still holds file open. */
+    private static boolean isOpen(File file) throws IOException {
+        try (DirectoryStream<Path> descriptors = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path descriptor : descriptors) {
+                try {
+                    if (Files.readSymbolicLink(descriptor).toString().equals(file.getAbsolutePath())) {
+                        return true;
+                    }
+                } catch (IOException e) {
+                    // Closed while being listed.
+                }
+            }
+        }
+        return false;
     }
 
     private static int iconOf(Activity activity, int viewId) {

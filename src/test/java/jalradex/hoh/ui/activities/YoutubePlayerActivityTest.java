@@ -32,14 +32,22 @@ public class YoutubePlayerActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void cuesTheChannelPlaysItOnceLoadedAndPausesOnARingingCall() throws Exception {
-        YoutubePlayerActivity activity = open("tvNews0001").get();
+    public void cuesTheChannelPlaysItOnceLoadedAndPausesOnARingingCallUntilClosed() throws Exception {
+        ActivityController<YoutubePlayerActivity> player = open("tvNews0001");
+        YoutubePlayerActivity activity = player.get();
 
         waitUntil(() -> "Playing tvNews0001".equals(playerText(activity)));
         assertEventLogged("Channel name : News TV");
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
         waitUntil(() -> "Paused tvNews0001".equals(playerText(activity)));
+
+        player.pause().stop().destroy();
+        activity.mYouTubePlayer.play();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        runFor(100);
+        assertEquals("Playing tvNews0001", playerText(activity));
     }
 
     @Test
