@@ -101,7 +101,9 @@ public class CustomerAddFragment extends Fragment implements AdsPresenter.AdsVie
             @Override
             public void run() {
                 // The view may be gone by now while the activity stays.
-                if (getView() == null) return;
+                if (getView() == null) {
+                    return;
+                }
 
                 CustomPagerAdapter pagerAdapter = new CustomPagerAdapter(getActivity());
                 pagerAdapter.setSize(ads.size());

@@ -96,7 +96,9 @@ public class PapersListFragment extends Fragment implements PaperPresenter.Paper
     @Override
     public void onNetworkFailure(String internetFailure) {
         // A result that comes after the fragment is detached has no activity to show it in.
-        if (getActivity() == null) return;
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -111,7 +113,9 @@ public class PapersListFragment extends Fragment implements PaperPresenter.Paper
     @Override
     public void onFailure(AppError mAppError) {
 
-        if (getActivity() == null) return;
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -129,7 +133,9 @@ public class PapersListFragment extends Fragment implements PaperPresenter.Paper
     @Override
     public void onPaperFetched(final List<Papers> listPapers) {
 
-        if (getActivity() == null) return;
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
 
             @Override

@@ -113,7 +113,9 @@ public class RadiosFragment extends Fragment implements RadiosPresenter.RadiosVi
     public void onRadiosFetchingStarted() {
 
         // A result that comes after the fragment is detached has no activity to show it in.
-        if (getActivity() == null) return;
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -136,7 +138,9 @@ public class RadiosFragment extends Fragment implements RadiosPresenter.RadiosVi
      */
     @Override
     public void onNetworkFailure(String internetFailure) {
-        if (getActivity() == null) return;
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -150,7 +154,9 @@ public class RadiosFragment extends Fragment implements RadiosPresenter.RadiosVi
      */
     @Override
     public void onFailure(AppError mAppError) {
-        if (getActivity() == null) return;
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -169,7 +175,9 @@ public class RadiosFragment extends Fragment implements RadiosPresenter.RadiosVi
      */
     @Override
     public void onRadiosFetched(final List<Radios> listRadios) {
-        if (getActivity() == null) return;
+        if (getActivity() == null) {
+            return;
+        }
        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

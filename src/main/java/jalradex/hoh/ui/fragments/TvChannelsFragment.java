@@ -75,7 +75,9 @@ public class TvChannelsFragment extends Fragment implements TvChannelsPresenter.
     public void onNetworkFailure(String message) {
 
         // A result that comes after the fragment is detached has no activity to show it in.
-        if (getActivity() == null) return;
+        if (getActivity() == null) {
+            return;
+        }
         // Presenter callbacks are moved onto the UI thread before any view is touched, because
         // they may arrive on another thread.
         getActivity().runOnUiThread(new Runnable() {
@@ -92,7 +94,9 @@ public class TvChannelsFragment extends Fragment implements TvChannelsPresenter.
     @Override
     public void onFailure(AppError error) {
 
-        if (getActivity() == null) return;
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -113,7 +117,9 @@ public class TvChannelsFragment extends Fragment implements TvChannelsPresenter.
     @Override
     public void onTvChannelsFetched(final List<TvChannels> radiosList) {
 
-        if (getActivity() == null) return;
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -176,7 +182,9 @@ public class TvChannelsFragment extends Fragment implements TvChannelsPresenter.
     @Override
     public void onTvChannelsFetchingStarted() {
 
-        if (getActivity() == null) return;
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

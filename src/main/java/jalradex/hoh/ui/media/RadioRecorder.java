@@ -120,8 +120,12 @@ public class RadioRecorder extends AsyncTask<String,Void,Void> implements Record
         } finally {
             // Both streams are closed however the copy ends, so the socket and the file are let go.
             try {
-                if (is != null) is.close();
-                if (os != null) os.close();
+                if (is != null) {
+                    is.close();
+                }
+                if (os != null) {
+                    os.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
