@@ -46,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * Uses the layout's R.id.toolbar as the action bar; with showBack its arrow goes back.
      */
     protected void setToolbar(boolean showBack) {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(showBack);
         if (showBack) {
@@ -67,7 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * Loads the banner of the layout's R.id.adView.
      */
     protected void initBannerAds() {
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.setVisibility(View.VISIBLE);
         adView.loadAd(new AdRequest.Builder().build());
     }

@@ -1,7 +1,5 @@
 package jalradex.hoh.utility;
 
-import android.content.Context;
-
 import java.lang.reflect.Field;
 
 import jalradex.hoh.MyApplication;
@@ -49,9 +47,7 @@ public class AppError {
                 // Constants are static, so getInt ignores its object argument.
                 if (code == field.getInt(AppErrorCodes.class)) {
                     AppErrorDesc desc = field.getAnnotation(AppErrorDesc.class);
-                    int value = desc.value();
-                    Context context = MyApplication.getContext();
-                    errorValue = context.getString(value);
+                    errorValue = MyApplication.getContext().getString(desc.value());
                     break;
                 }
             }

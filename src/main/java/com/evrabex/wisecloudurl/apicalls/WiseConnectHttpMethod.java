@@ -399,8 +399,7 @@ public class WiseConnectHttpMethod extends AsyncTask<Integer, Void, String> {
         JSONObject json = null;
         try {
             json = new JSONObject(jsonString);
-            String jsonFormatted = json.toString(4);
-            return jsonFormatted;
+            return json.toString(4);
         } catch (JSONException e) {
             e.printStackTrace();
         }

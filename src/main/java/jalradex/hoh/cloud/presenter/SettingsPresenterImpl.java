@@ -135,7 +135,6 @@ public class SettingsPresenterImpl extends BasePresenter implements SettingsPres
         SharedPreferencesUtility mPref=new SharedPreferencesUtility(mContext);
         String jSettings=mPref.getStringPrefValue("settings");
         // If the stored string is null, Gson returns null rather than throwing.
-        Settings settings=new Gson().fromJson(jSettings,Settings.class);
-        return settings;
+        return new Gson().fromJson(jSettings,Settings.class);
     }
 }

@@ -87,8 +87,7 @@ public class SharedPreferencesUtility {
     public float getFloatPrefValue(String key) {
         SharedPreferences settings = mContext.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
         // Missing key returns 0.
-        float value = settings.getFloat(key, 0);
-        return value;
+        return settings.getFloat(key, 0);
 
     }
 
@@ -113,8 +112,7 @@ public class SharedPreferencesUtility {
     public String getStringPrefValue(String key) {
         SharedPreferences settings = mContext.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
         // Returns null when the key is missing.
-        String value = settings.getString(key, null);
-        return value;
+        return settings.getString(key, null);
 
     }
 

@@ -46,7 +46,7 @@ public class AppUpdateActivity extends BaseActivity {
                 navigateToHome();
             }
         });
-        TextView txt_version = (TextView) findViewById(R.id.tv_version);
+        TextView txt_version = findViewById(R.id.tv_version);
 
         try {
             String myVersionName = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
@@ -75,8 +75,8 @@ public class AppUpdateActivity extends BaseActivity {
             }
         };
 
-        Button btnUpdate = (Button) findViewById(R.id.btn_update);
-        Button btnSkip = (Button) findViewById(R.id.btn_skip);
+        Button btnUpdate = findViewById(R.id.btn_update);
+        Button btnSkip = findViewById(R.id.btn_skip);
 
         btnSkip.setOnClickListener(click);
         btnUpdate.setOnClickListener(click);

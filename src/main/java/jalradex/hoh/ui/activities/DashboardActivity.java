@@ -37,8 +37,8 @@ public class DashboardActivity extends BaseActivity {
 
     @Override
     public void initUI() {
-        vp_dashboard = (ViewPager) findViewById(R.id.vp_dashboard);
-        tabs = (TabLayout) findViewById(R.id.tabs);
+        vp_dashboard = findViewById(R.id.vp_dashboard);
+        tabs = findViewById(R.id.tabs);
 
         // Every page stays alive, so the papers, radios and TV lists load once, at start; the
         // recordings page reloads on every resume and whenever it becomes visible.

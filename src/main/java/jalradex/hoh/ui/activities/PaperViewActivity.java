@@ -45,7 +45,7 @@ public class PaperViewActivity extends BaseActivity {
 
     @Override
     public void initUI() {
-        mWebView = (WebView) findViewById(R.id.webview);
+        mWebView = findViewById(R.id.webview);
         WebSettings webSettings = mWebView
                 .getSettings();
         webSettings.setLoadsImagesAutomatically(true);
@@ -55,7 +55,7 @@ public class PaperViewActivity extends BaseActivity {
         webSettings.setSupportZoom(true);
         mWebView
                 .setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setProgress(0);
         progressBar.setMax(100);
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to

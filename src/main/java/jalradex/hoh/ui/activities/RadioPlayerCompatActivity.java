@@ -94,7 +94,7 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
         if (this instanceof RecordingsPlayerCompatActivity) {
             isRecodingPlayer = true;
         } else {
-            mRadio = (Radios) getIntent().getParcelableExtra("radio");
+            mRadio = getIntent().getParcelableExtra("radio");
             mCurrentChannelIndex = getIntent().getIntExtra("radioPos", 0);
 
             // Leaving before loadView means mRadioManager is never created, and onDestroy relies
@@ -114,7 +114,7 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
         }
 
         if (isRecodingPlayer) {
-            recordings = (Recordings) getIntent().getParcelableExtra("recordings");
+            recordings = getIntent().getParcelableExtra("recordings");
             mCurrentRecordingIndex = getIntent().getIntExtra("recordingsPos", 0);
             if (recordings == null) {
                 AlertUtility.showToast(this, getString(R.string.cannotPlayRecordings));

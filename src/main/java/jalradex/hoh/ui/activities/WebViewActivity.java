@@ -29,8 +29,8 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public void initUI() {
         //custom web view
-        WebView webView = (WebView) findViewById(R.id.webView);
-        final ProgressBar pb = (ProgressBar) findViewById(R.id.progress);
+        WebView webView = findViewById(R.id.webView);
+        final ProgressBar pb = findViewById(R.id.progress);
         // Loads the privacy policy bundled in the app assets.
         webView.loadUrl("file:///android_asset/privacy_policy.html");
 

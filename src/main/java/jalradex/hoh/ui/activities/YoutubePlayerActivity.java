@@ -62,7 +62,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements
 
         try {
             // Initializing YouTube view and attaching initialize listener.
-            YouTubePlayerView youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player);
+            YouTubePlayerView youTubePlayerView = findViewById(R.id.youtube_player);
             // Initialization is asynchronous; mYouTubePlayer stays null until
             // onInitializationSuccess, and until then onResume and onPause skip the player.
             youTubePlayerView.initialize(API_KEY, this);
@@ -115,7 +115,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity implements
 
     private void getIntentExtras() {
         // The key "tv" must match the one the launching screen uses.
-        TvChannels tvChannels = (TvChannels) getIntent().getParcelableExtra("tv");
+        TvChannels tvChannels = getIntent().getParcelableExtra("tv");
         if (tvChannels != null &&
                 !TextUtils.isEmpty(tvChannels.getYoutubUrl())) {
             // The value is passed directly to cueVideo, so it must hold a video id.

@@ -148,10 +148,10 @@ public class ItemsListAdapter<T> extends BaseAdapter {
 
         public MyViewHolder(View view) {
             super(view);
-            tv_paperName = (TextView) view.findViewById(R.id.tv_paperName);
-            iv_paperLogo = (ImageView) view.findViewById(R.id.v_paperLogo);
-            v_right = (View) view.findViewById(R.id.v_right);
-            rl_main = (RelativeLayout) view.findViewById(R.id.rl_main);
+            tv_paperName = view.findViewById(R.id.tv_paperName);
+            iv_paperLogo = view.findViewById(R.id.v_paperLogo);
+            v_right = view.findViewById(R.id.v_right);
+            rl_main = view.findViewById(R.id.rl_main);
         }
 
         public void bind(int position) {
@@ -207,7 +207,7 @@ public class ItemsListAdapter<T> extends BaseAdapter {
 
         public AdsViewHolder(View adsView) {
             super(adsView);
-            mAdView = (AdView) adsView.findViewById(R.id.adView);
+            mAdView = adsView.findViewById(R.id.adView);
             mAdViewParent = adsView;
         }
 

@@ -176,11 +176,11 @@ public class RecordingsListAdapter<T> extends BaseAdapter {
 
         public MyViewHolder(View view) {
             super(view);
-            tv_date = (TextView) view.findViewById(R.id.tv_date);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            iv_logo = (ImageView) view.findViewById(R.id.iv_logo);
-            iv_delete = (ImageView) view.findViewById(R.id.iv_delete);
-            iv_share = (ImageView) view.findViewById(R.id.iv_share);
+            tv_date = view.findViewById(R.id.tv_date);
+            tv_title = view.findViewById(R.id.tv_title);
+            iv_logo = view.findViewById(R.id.iv_logo);
+            iv_delete = view.findViewById(R.id.iv_delete);
+            iv_share = view.findViewById(R.id.iv_share);
             cv_main = view.findViewById(R.id.cv_main);
         }
     }

@@ -55,14 +55,13 @@ public class CustomerAddFragment extends Fragment implements AdsPresenter.AdsVie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_customer_add, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_customer_add, container, false);
     }
 
 
     private void initUI(View view) {
 
-        vp_customerAds = (ViewPager) view.findViewById(R.id.vp_customerAds);
+        vp_customerAds = view.findViewById(R.id.vp_customerAds);
         // A placeholder adapter with no ads shows one blank page (its default size is 1) until the
         // fetch returns.
         vp_customerAds.setAdapter(new CustomPagerAdapter(getActivity()));
@@ -123,7 +122,7 @@ public class CustomerAddFragment extends Fragment implements AdsPresenter.AdsVie
 
 
     private void setUpViewPagerIndicator() {
-        CirclePageIndicator mCircleIndicator = (CirclePageIndicator) getView().findViewById(R.id.indicator);
+        CirclePageIndicator mCircleIndicator = getView().findViewById(R.id.indicator);
         mCircleIndicator.setViewPager(vp_customerAds);
         mCircleIndicator.bringToFront();
 
@@ -240,7 +239,7 @@ public class CustomerAddFragment extends Fragment implements AdsPresenter.AdsVie
         public Object instantiateItem(ViewGroup collection, int position) {
             LayoutInflater inflater = LayoutInflater.from(mContext);
             ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.layut_vp_image_view, collection, false);
-            ImageView iv_adsImage = (ImageView) layout.findViewById(R.id.iv_adsImage);
+            ImageView iv_adsImage = layout.findViewById(R.id.iv_adsImage);
             collection.addView(layout);
 
             if (ads != null && ads.size() > 0) {

@@ -42,15 +42,14 @@ public class PapersListFragment extends Fragment implements PaperPresenter.Paper
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View viewMain = inflater.inflate(R.layout.fragment_papers_list, container, false);
-        return viewMain;
+        return inflater.inflate(R.layout.fragment_papers_list, container, false);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        rv_paperList = (RecyclerView) view.findViewById(R.id.rv_paperList);
+        rv_paperList = view.findViewById(R.id.rv_paperList);
 
         mPaperPresenter = new PaperPresenterImpl(getActivity());
         // The database is read first so stored papers show at once. A later cloud result replaces
@@ -154,7 +153,7 @@ public class PapersListFragment extends Fragment implements PaperPresenter.Paper
         }
 
         if (listPapers != null && listPapers.size() > 0) {
-            TextView tv_emptyView = (TextView) getView().findViewById(R.id.tv_emptyView);
+            TextView tv_emptyView = getView().findViewById(R.id.tv_emptyView);
             tv_emptyView.setVisibility(View.GONE);
 
 
@@ -176,7 +175,7 @@ public class PapersListFragment extends Fragment implements PaperPresenter.Paper
             mAdapter.setOnItemClickListener(this);
             rv_paperList.setAdapter(mAdapter);
         } else {
-            TextView tv_emptyView = (TextView) getView().findViewById(R.id.tv_emptyView);
+            TextView tv_emptyView = getView().findViewById(R.id.tv_emptyView);
             tv_emptyView.setVisibility(View.VISIBLE);
         }
 

@@ -44,15 +44,14 @@ public class RadiosFragment extends Fragment implements RadiosPresenter.RadiosVi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View viewMain = inflater.inflate(R.layout.fragment_papers_list, container, false);
-        return viewMain;
+        return inflater.inflate(R.layout.fragment_papers_list, container, false);
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        rv_paperList = (RecyclerView) view.findViewById(R.id.rv_paperList);
+        rv_paperList = view.findViewById(R.id.rv_paperList);
 
         mAdapter = new ItemsListAdapter(getActivity());
         mAdapter.setOnItemClickListener(this);
@@ -119,7 +118,7 @@ public class RadiosFragment extends Fragment implements RadiosPresenter.RadiosVi
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TextView tv_emptyView = (TextView) getView().findViewById(R.id.tv_emptyView);
+                TextView tv_emptyView = getView().findViewById(R.id.tv_emptyView);
 
                 // The fetching message shows only while the list is empty, so a refresh keeps the
                 // current radios visible.
@@ -197,7 +196,7 @@ public class RadiosFragment extends Fragment implements RadiosPresenter.RadiosVi
 
 
         if (listRadios != null && listRadios.size() > 0) {
-            TextView tv_emptyView = (TextView) getView().findViewById(R.id.tv_emptyView);
+            TextView tv_emptyView = getView().findViewById(R.id.tv_emptyView);
             tv_emptyView.setVisibility(View.GONE);
 
             GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
@@ -215,7 +214,7 @@ public class RadiosFragment extends Fragment implements RadiosPresenter.RadiosVi
             // Needed because the same adapter instance is reused instead of reattached.
             mAdapter.notifyDataSetChanged();
         } else {
-            TextView tv_emptyView = (TextView) getView().findViewById(R.id.tv_emptyView);
+            TextView tv_emptyView = getView().findViewById(R.id.tv_emptyView);
             // The adapter is left untouched here. Only the empty message changes.
             tv_emptyView.setText(getString(R.string.msg_radiosNotAvailable));
             tv_emptyView.setVisibility(View.VISIBLE);

@@ -133,8 +133,8 @@ public class RecordingsFragment extends Fragment implements OnItemClickListener,
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        rv_recordings = (RecyclerView) view.findViewById(R.id.rv_recordings);
-        iv_deleteAll = (ImageView) view.findViewById(R.id.iv_deleteAll);
+        rv_recordings = view.findViewById(R.id.rv_recordings);
+        iv_deleteAll = view.findViewById(R.id.iv_deleteAll);
 
         mAdapter = new RecordingsListAdapter(getActivity());
         mAdapter.setOnItemClickListener(this);
@@ -212,7 +212,7 @@ public class RecordingsFragment extends Fragment implements OnItemClickListener,
             return;
         }
 
-        TextView tv_emptyView = (TextView) getView().findViewById(R.id.tv_emptyView);
+        TextView tv_emptyView = getView().findViewById(R.id.tv_emptyView);
 
         if (recordingsList != null && recordingsList.size() > 0) {
 
@@ -338,8 +338,7 @@ public class RecordingsFragment extends Fragment implements OnItemClickListener,
 
     private void refreshRecordings() {
 
-        List<Recordings> recordings = mRecordingsPresenter.getRecordings();
-        refreshRecordings(recordings);
+        refreshRecordings(mRecordingsPresenter.getRecordings());
     }
 
     private void refreshRecordings(List<Recordings> recordings) {

@@ -58,7 +58,7 @@ public class TvChannelsFragment extends Fragment implements TvChannelsPresenter.
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        rv_paperList = (RecyclerView) view.findViewById(R.id.rv_paperList);
+        rv_paperList = view.findViewById(R.id.rv_paperList);
 
         mAdapter = new ItemsListAdapter(getActivity());
         rv_paperList.setAdapter(mAdapter);
@@ -136,7 +136,7 @@ public class TvChannelsFragment extends Fragment implements TvChannelsPresenter.
             return;
         }
 
-        TextView tv_emptyView = (TextView) getView().findViewById(R.id.tv_emptyView);
+        TextView tv_emptyView = getView().findViewById(R.id.tv_emptyView);
 
         if (paperList != null && paperList.size() > 0) {
 
@@ -190,7 +190,7 @@ public class TvChannelsFragment extends Fragment implements TvChannelsPresenter.
             public void run() {
 
 
-                TextView tv_emptyView = (TextView) getView().findViewById(R.id.tv_emptyView);
+                TextView tv_emptyView = getView().findViewById(R.id.tv_emptyView);
 
                 // While a fetch runs, existing items stay visible. The "fetching" message appears
                 // only when the list is empty.

@@ -71,8 +71,7 @@ public class RadioRecorder extends AsyncTask<String,Void,Void> implements Record
         Date date = cal.getTime();
         // The name is precise to the second, so two recordings of one channel started in the same
         // second map to the same file.
-        String dateFormat = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss").format(date);
-        return dateFormat;
+        return new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss").format(date);
     }
 
 

@@ -31,7 +31,7 @@ public class RecordingsPresenterImpl implements RecordingPresenter {
             contentValues.put("web_url", recordings.getChannelLink());
             contentValues.put("path", recordings.getPath());
             // This value is also the key deleteRecordings matches rows on.
-            contentValues.put("time_stamp", Long.valueOf(recordings.getTimStamp()));
+            contentValues.put("time_stamp", recordings.getTimStamp());
             contentValues.put("title", recordings.getTitle());
 
             MyApplication.getContext().getContentResolver().insert(TableRecordings.ColumnEntry.CONTENT_URI, contentValues);
