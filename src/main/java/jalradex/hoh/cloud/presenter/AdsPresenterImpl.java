@@ -19,6 +19,7 @@ import jalradex.hoh.BasePresenter;
 import jalradex.hoh.R;
 import jalradex.hoh.model.CustomerAds;
 import jalradex.hoh.utility.AppError;
+import jalradex.hoh.utility.AppErrorCodes;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -70,7 +71,7 @@ public class AdsPresenterImpl extends BasePresenter implements AdsPresenter {
                             // Code 101 marks a response that passed validation but could not be
                             // read as a JSON object.
                             AppError err = new AppError();
-                            err.setErrorCode(101);
+                            err.setErrorCode(AppErrorCodes.ERR_INVALID_RESPONSE);
                             err.setErrorMessage(mContext.getString(R.string.err_invalidResponse));
                             if (mPaperView != null) {
                                 mPaperView.onAdsFetchFailed(err);
@@ -103,9 +104,8 @@ public class AdsPresenterImpl extends BasePresenter implements AdsPresenter {
 
 
             });
-            // 30 * 1000 = 30000.
             mRequest.setConnectionTimeout(30 * 1000);
-            mRequest.setRequestType(0);
+            mRequest.setRequestType(WiSeCloudNetworkRequest.GET_METHOD);
             // The endpoint name is appended directly to mBaseUrl, so the base must end with its
             // own separator.
             mRequest.setUrl(mBaseUrl + "fetchAds");

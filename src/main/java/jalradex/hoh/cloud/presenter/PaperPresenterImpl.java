@@ -23,6 +23,7 @@ import jalradex.hoh.R;
 import jalradex.hoh.model.Papers;
 import jalradex.hoh.storage.contracts.TablePapers;
 import jalradex.hoh.utility.AppError;
+import jalradex.hoh.utility.AppErrorCodes;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -66,7 +67,7 @@ public class PaperPresenterImpl extends BasePresenter implements PaperPresenter 
                             AppError err = new AppError();
                             // Code 101 marks a response that passed validation but was not a JSON
                             // object.
-                            err.setErrorCode(101);
+                            err.setErrorCode(AppErrorCodes.ERR_INVALID_RESPONSE);
                             err.setErrorMessage(mContext.getString(R.string.err_invalidResponse));
                             if (mPaperView != null) {
                                 mPaperView.onPaperFetchFailed(err);
@@ -98,7 +99,7 @@ public class PaperPresenterImpl extends BasePresenter implements PaperPresenter 
 
             });
             mRequest.setConnectionTimeout(30 * 1000);
-            mRequest.setRequestType(0);
+            mRequest.setRequestType(WiSeCloudNetworkRequest.GET_METHOD);
             // The id query value is always 0 here: "fetchPapers?id=0".
             mRequest.setUrl(mBaseUrl + "fetchPapers" + "?id=" + 0);
 
@@ -121,22 +122,22 @@ public class PaperPresenterImpl extends BasePresenter implements PaperPresenter 
         // A null projection returns all columns; each one is then looked up by name in the loop
         // below.
         Cursor mCursor = mContext.getContentResolver().query(TablePapers.ColumnEntry.CONTENT_URI, null,
-                null, null, "p_id" + " ASC");
+                null, null, TablePapers.ColumnEntry.PAPER_ID + " ASC");
         if (mCursor != null) {
             // moveToFirst runs only when there is at least one row, so the do/while body never
             // reads an empty cursor.
             if (mCursor.getCount() > 0) {
                 mCursor.moveToFirst();
                 do {
-                    int p_id = mCursor.getInt(mCursor.getColumnIndex("p_id"));
-                    int cat_id = mCursor.getInt(mCursor.getColumnIndex("category_id"));
-                    int fav = mCursor.getInt(mCursor.getColumnIndex("fav"));
+                    int p_id = mCursor.getInt(mCursor.getColumnIndex(TablePapers.ColumnEntry.PAPER_ID));
+                    int cat_id = mCursor.getInt(mCursor.getColumnIndex(TablePapers.ColumnEntry.PAPER_CATEGORY_ID));
+                    int fav = mCursor.getInt(mCursor.getColumnIndex(TablePapers.ColumnEntry.PAPER_FAV_STATUS));
                     // created_at and updated_at are stored on insert but not read back here, so
                     // these fields stay unset on the returned objects.
-                    String name = mCursor.getString(mCursor.getColumnIndex("name"));
-                    String web_url = mCursor.getString(mCursor.getColumnIndex("web_url"));
-                    String feed_url = mCursor.getString(mCursor.getColumnIndex("feed_url"));
-                    String icon = mCursor.getString(mCursor.getColumnIndex("icon"));
+                    String name = mCursor.getString(mCursor.getColumnIndex(TablePapers.ColumnEntry.PAPER_NAME));
+                    String web_url = mCursor.getString(mCursor.getColumnIndex(TablePapers.ColumnEntry.PAPER_WEB_URL));
+                    String feed_url = mCursor.getString(mCursor.getColumnIndex(TablePapers.ColumnEntry.PAPER_FEED_URL));
+                    String icon = mCursor.getString(mCursor.getColumnIndex(TablePapers.ColumnEntry.PAPER_ICON));
 
                     Papers mPapers = new Papers();
                     mPapers.setPaperId(p_id);
@@ -174,15 +175,15 @@ public class PaperPresenterImpl extends BasePresenter implements PaperPresenter 
                 // Null entries in the list are skipped and not stored.
                 if (dataItem != null) {
                     ContentValues values = new ContentValues();
-                    values.put("p_id", dataItem.getPaperId());
-                    values.put("category_id", dataItem.getPaperCategory());
-                    values.put("name", dataItem.getPaperName());
-                    values.put("fav", dataItem.getFavStatus());
-                    values.put("feed_url", dataItem.getFeedUrl());
-                    values.put("web_url", dataItem.getWebUrl());
-                    values.put("icon", dataItem.getLogo());
-                    values.put("created_at", dataItem.getCreatedAt());
-                    values.put("updated_at", dataItem.getUpdatedAt());
+                    values.put(TablePapers.ColumnEntry.PAPER_ID, dataItem.getPaperId());
+                    values.put(TablePapers.ColumnEntry.PAPER_CATEGORY_ID, dataItem.getPaperCategory());
+                    values.put(TablePapers.ColumnEntry.PAPER_NAME, dataItem.getPaperName());
+                    values.put(TablePapers.ColumnEntry.PAPER_FAV_STATUS, dataItem.getFavStatus());
+                    values.put(TablePapers.ColumnEntry.PAPER_FEED_URL, dataItem.getFeedUrl());
+                    values.put(TablePapers.ColumnEntry.PAPER_WEB_URL, dataItem.getWebUrl());
+                    values.put(TablePapers.ColumnEntry.PAPER_ICON, dataItem.getLogo());
+                    values.put(TablePapers.ColumnEntry.PAPER_CREATED_AT, dataItem.getCreatedAt());
+                    values.put(TablePapers.ColumnEntry.PAPER_UPDATED_AT, dataItem.getUpdatedAt());
                     // Each row is a separate insert with no transaction, so a failure partway
                     // leaves a partly filled table.
                     mContext.getContentResolver().insert(TablePapers.ColumnEntry.CONTENT_URI, values);

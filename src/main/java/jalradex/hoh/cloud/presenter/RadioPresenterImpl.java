@@ -23,6 +23,7 @@ import jalradex.hoh.R;
 import jalradex.hoh.model.Radios;
 import jalradex.hoh.storage.contracts.TableRadioChannels;
 import jalradex.hoh.utility.AppError;
+import jalradex.hoh.utility.AppErrorCodes;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -64,7 +65,7 @@ public class RadioPresenterImpl extends BasePresenter implements RadiosPresenter
                             AppError err = new AppError();
                             // Code 101 marks a response that passed validation but was not a JSON
                             // object.
-                            err.setErrorCode(101);
+                            err.setErrorCode(AppErrorCodes.ERR_INVALID_RESPONSE);
                             err.setErrorMessage(mContext.getString(R.string.err_invalidResponse));
                             if (mView != null) {
                                 mView.onRadiosFetchFailed(err);
@@ -94,7 +95,7 @@ public class RadioPresenterImpl extends BasePresenter implements RadiosPresenter
                 }
             });
             mRequest.setConnectionTimeout(30 * 1000);
-            mRequest.setRequestType(0);
+            mRequest.setRequestType(WiSeCloudNetworkRequest.GET_METHOD);
             // The id query value is always 0 here: "fetchRadios?id=0".
             mRequest.setUrl(mBaseUrl + "fetchRadios" + "?id=" + 0);
 
@@ -126,20 +127,20 @@ public class RadioPresenterImpl extends BasePresenter implements RadiosPresenter
     public void fetchRadiosFromDb(RadiosView mView) {
         List<Radios> mChannelsList = new ArrayList<>();
         Cursor mCursor = mContext.getContentResolver().query(TableRadioChannels.ColumnEntry.CONTENT_URI, null,
-                null, null, "r_id" + " ASC");
+                null, null, TableRadioChannels.ColumnEntry.RADIO_ID + " ASC");
         if (mCursor != null) {
             // moveToFirst runs only when there is at least one row, so the do/while body never
             // reads an empty cursor.
             if (mCursor.getCount() > 0) {
                 mCursor.moveToFirst();
                 do {
-                    int radioId = mCursor.getInt(mCursor.getColumnIndex("r_id"));
-                    int favStatus = mCursor.getInt(mCursor.getColumnIndex("fav"));
-                    String radioName = mCursor.getString(mCursor.getColumnIndex("name"));
-                    String radioLogo = mCursor.getString(mCursor.getColumnIndex("icon"));
-                    String radioLink = mCursor.getString(mCursor.getColumnIndex("link"));
-                    String createdAt = mCursor.getString(mCursor.getColumnIndex("created_at"));
-                    String updatedAt = mCursor.getString(mCursor.getColumnIndex("updated_at"));
+                    int radioId = mCursor.getInt(mCursor.getColumnIndex(TableRadioChannels.ColumnEntry.RADIO_ID));
+                    int favStatus = mCursor.getInt(mCursor.getColumnIndex(TableRadioChannels.ColumnEntry.RADIO_FAV_STATUS));
+                    String radioName = mCursor.getString(mCursor.getColumnIndex(TableRadioChannels.ColumnEntry.RADIO_NAME));
+                    String radioLogo = mCursor.getString(mCursor.getColumnIndex(TableRadioChannels.ColumnEntry.RADIO_ICON));
+                    String radioLink = mCursor.getString(mCursor.getColumnIndex(TableRadioChannels.ColumnEntry.RADIO_LINK));
+                    String createdAt = mCursor.getString(mCursor.getColumnIndex(TableRadioChannels.ColumnEntry.RADIO_CREATED_AT));
+                    String updatedAt = mCursor.getString(mCursor.getColumnIndex(TableRadioChannels.ColumnEntry.RADIO_UPDATED_AT));
 
 
                     Radios mRadios = new Radios();
@@ -175,13 +176,13 @@ public class RadioPresenterImpl extends BasePresenter implements RadiosPresenter
                 // Null entries are skipped when stored but remain in the list reported below.
                 if (channel != null) {
                     ContentValues values = new ContentValues();
-                    values.put("r_id", channel.getRadioId());
-                    values.put("link", channel.getLink());
-                    values.put("icon", channel.getLogo());
-                    values.put("name", channel.getName());
-                    values.put("fav", channel.getFavStatus());
-                    values.put("updated_at", channel.getUpdatedAt());
-                    values.put("created_at", channel.getCreatedAt());
+                    values.put(TableRadioChannels.ColumnEntry.RADIO_ID, channel.getRadioId());
+                    values.put(TableRadioChannels.ColumnEntry.RADIO_LINK, channel.getLink());
+                    values.put(TableRadioChannels.ColumnEntry.RADIO_ICON, channel.getLogo());
+                    values.put(TableRadioChannels.ColumnEntry.RADIO_NAME, channel.getName());
+                    values.put(TableRadioChannels.ColumnEntry.RADIO_FAV_STATUS, channel.getFavStatus());
+                    values.put(TableRadioChannels.ColumnEntry.RADIO_UPDATED_AT, channel.getUpdatedAt());
+                    values.put(TableRadioChannels.ColumnEntry.RADIO_CREATED_AT, channel.getCreatedAt());
                     // Each row is a separate insert with no transaction, so a failure partway
                     // leaves a partly filled table.
                     mContext.getContentResolver().insert(TableRadioChannels.ColumnEntry.CONTENT_URI, values);

@@ -20,6 +20,7 @@ import jalradex.hoh.R;
 import jalradex.hoh.model.Settings;
 import jalradex.hoh.storage.sharedpref.SharedPreferencesUtility;
 import jalradex.hoh.utility.AppError;
+import jalradex.hoh.utility.AppErrorCodes;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -64,7 +65,7 @@ public class SettingsPresenterImpl extends BasePresenter implements SettingsPres
                                 AppError err = new AppError();
                                 // Code 101 covers both an empty settings array and a status other
                                 // than 1.
-                                err.setErrorCode(101);
+                                err.setErrorCode(AppErrorCodes.ERR_INVALID_RESPONSE);
                                 err.setErrorMessage(mContext.getString(R.string.err_invalidResponse));
                                 if (mPaperView != null) {
                                     mPaperView.onSettingsFetchFailed(err);
@@ -73,7 +74,7 @@ public class SettingsPresenterImpl extends BasePresenter implements SettingsPres
 
                         } else {
                             AppError err = new AppError();
-                            err.setErrorCode(101);
+                            err.setErrorCode(AppErrorCodes.ERR_INVALID_RESPONSE);
                             err.setErrorMessage(mContext.getString(R.string.err_invalidResponse));
                             if (mPaperView != null) {
                                 mPaperView.onSettingsFetchFailed(err);
@@ -108,7 +109,7 @@ public class SettingsPresenterImpl extends BasePresenter implements SettingsPres
                 }
             });
             mRequest.setConnectionTimeout(30 * 1000);
-            mRequest.setRequestType(0);
+            mRequest.setRequestType(WiSeCloudNetworkRequest.GET_METHOD);
             mRequest.setUrl(mBaseUrl + "fetchSettings");
 
             new WiseConnectHttpMethod(mRequest).execute();
@@ -127,13 +128,13 @@ public class SettingsPresenterImpl extends BasePresenter implements SettingsPres
     public void saveSettings(Settings settings) {
         String jsonSettings=settings.toString();
         SharedPreferencesUtility mPref=new SharedPreferencesUtility(mContext);
-        mPref.setStringPrefValue("settings",jsonSettings);
+        mPref.setStringPrefValue(SharedPreferencesUtility.Constants.SETTINGS,jsonSettings);
     }
 
     @Override
     public Settings getSettings() {
         SharedPreferencesUtility mPref=new SharedPreferencesUtility(mContext);
-        String jSettings=mPref.getStringPrefValue("settings");
+        String jSettings=mPref.getStringPrefValue(SharedPreferencesUtility.Constants.SETTINGS);
         // If the stored string is null, Gson returns null rather than throwing.
         return new Gson().fromJson(jSettings,Settings.class);
     }

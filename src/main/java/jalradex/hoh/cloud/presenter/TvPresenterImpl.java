@@ -23,6 +23,7 @@ import jalradex.hoh.R;
 import jalradex.hoh.model.TvChannels;
 import jalradex.hoh.storage.contracts.TableTvChannels;
 import jalradex.hoh.utility.AppError;
+import jalradex.hoh.utility.AppErrorCodes;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -83,7 +84,7 @@ public class TvPresenterImpl extends BasePresenter implements TvChannelsPresente
                             AppError error = new AppError();
                             // Error code 101 is what the view receives when the body cannot be
                             // read as a JSON object.
-                            error.setErrorCode(101);
+                            error.setErrorCode(AppErrorCodes.ERR_INVALID_RESPONSE);
                             error.setErrorMessage(mContext.getString(R.string.err_invalidResponse));
                             if (mPaperView != null)
                                 mPaperView.onTvChannelsFetchFailed(error);
@@ -107,8 +108,7 @@ public class TvPresenterImpl extends BasePresenter implements TvChannelsPresente
             });
 
             mNetworkRequest.setConnectionTimeout(30000);
-            // request type 0 is GET
-            mNetworkRequest.setRequestType(0);
+            mNetworkRequest.setRequestType(WiSeCloudNetworkRequest.GET_METHOD);
             mNetworkRequest.setUrl(mBaseUrl + "fetchTvChannels" + "?id=0");
 
             new WiseConnectHttpMethod(mNetworkRequest).execute();
@@ -149,16 +149,16 @@ public class TvPresenterImpl extends BasePresenter implements TvChannelsPresente
 
                 mCursor.moveToFirst();
                 do {
-                    int ch_id = mCursor.getInt(mCursor.getColumnIndex("ch_id"));
-                    int category_id = mCursor.getInt(mCursor.getColumnIndex("category_id"));
-                    int fav = mCursor.getInt(mCursor.getColumnIndex("fav"));
-                    String channel_name = mCursor.getString(mCursor.getColumnIndex("name"));
-                    String hd_link = mCursor.getString(mCursor.getColumnIndex("hd_link"));
-                    String yoUrl = mCursor.getString(mCursor.getColumnIndex("u_link"));
-                    String sd_link = mCursor.getString(mCursor.getColumnIndex("sd_link"));
-                    String logo = mCursor.getString(mCursor.getColumnIndex("l_icon"));
-                    String created_at = mCursor.getString(mCursor.getColumnIndex("created_at"));
-                    String updated_at = mCursor.getString(mCursor.getColumnIndex("updated_at"));
+                    int ch_id = mCursor.getInt(mCursor.getColumnIndex(TableTvChannels.ColumnEntry.CHANNEL_ID));
+                    int category_id = mCursor.getInt(mCursor.getColumnIndex(TableTvChannels.ColumnEntry.CHANNEL_CATEGORY_ID));
+                    int fav = mCursor.getInt(mCursor.getColumnIndex(TableTvChannels.ColumnEntry.CHANNEL_FAV_STATUS));
+                    String channel_name = mCursor.getString(mCursor.getColumnIndex(TableTvChannels.ColumnEntry.CHANNEL_NAME));
+                    String hd_link = mCursor.getString(mCursor.getColumnIndex(TableTvChannels.ColumnEntry.CHANNEL_HD_LINK));
+                    String yoUrl = mCursor.getString(mCursor.getColumnIndex(TableTvChannels.ColumnEntry.CHANNEL_YOUTUBE_LINK));
+                    String sd_link = mCursor.getString(mCursor.getColumnIndex(TableTvChannels.ColumnEntry.CHANNEL_SD_LINK));
+                    String logo = mCursor.getString(mCursor.getColumnIndex(TableTvChannels.ColumnEntry.CHANNEL_LARGE_ICON));
+                    String created_at = mCursor.getString(mCursor.getColumnIndex(TableTvChannels.ColumnEntry.CHANNEL_CREATED_AT));
+                    String updated_at = mCursor.getString(mCursor.getColumnIndex(TableTvChannels.ColumnEntry.CHANNEL_UPDATED_AT));
 
                     mChannels = new TvChannels();
                     mChannels.setChannelId(ch_id);
@@ -211,16 +211,16 @@ public class TvPresenterImpl extends BasePresenter implements TvChannelsPresente
                 continue;
 
             ContentValues mValues = new ContentValues();
-            mValues.put("ch_id", mTvModel.getChannelId());
-            mValues.put("category_id", mTvModel.getCategory());
-            mValues.put("hd_link", mTvModel.getHdLink());
-            mValues.put("sd_link", mTvModel.getSdLink());
-            mValues.put("name", mTvModel.getChannelName());
-            mValues.put("u_link", mTvModel.getYoutubUrl());
-            mValues.put("l_icon", mTvModel.getLogo());
-            mValues.put("created_at",mTvModel.getCreatedAt());
-            mValues.put("updated_at",mTvModel.getUpdatedAt());
-            mValues.put("fav", mTvModel.getFavStatus());
+            mValues.put(TableTvChannels.ColumnEntry.CHANNEL_ID, mTvModel.getChannelId());
+            mValues.put(TableTvChannels.ColumnEntry.CHANNEL_CATEGORY_ID, mTvModel.getCategory());
+            mValues.put(TableTvChannels.ColumnEntry.CHANNEL_HD_LINK, mTvModel.getHdLink());
+            mValues.put(TableTvChannels.ColumnEntry.CHANNEL_SD_LINK, mTvModel.getSdLink());
+            mValues.put(TableTvChannels.ColumnEntry.CHANNEL_NAME, mTvModel.getChannelName());
+            mValues.put(TableTvChannels.ColumnEntry.CHANNEL_YOUTUBE_LINK, mTvModel.getYoutubUrl());
+            mValues.put(TableTvChannels.ColumnEntry.CHANNEL_LARGE_ICON, mTvModel.getLogo());
+            mValues.put(TableTvChannels.ColumnEntry.CHANNEL_CREATED_AT,mTvModel.getCreatedAt());
+            mValues.put(TableTvChannels.ColumnEntry.CHANNEL_UPDATED_AT,mTvModel.getUpdatedAt());
+            mValues.put(TableTvChannels.ColumnEntry.CHANNEL_FAV_STATUS, mTvModel.getFavStatus());
 
             mContext.getContentResolver().insert(TableTvChannels.ColumnEntry.CONTENT_URI, mValues);
         }

@@ -10,6 +10,7 @@ import jalradex.hoh.storage.contracts.TablePapers;
 import jalradex.hoh.storage.contracts.TableRadioChannels;
 import jalradex.hoh.storage.contracts.TableRecordings;
 import jalradex.hoh.storage.contracts.TableTvChannels;
+import jalradex.hoh.storage.db.AppDatabase;
 
 /**
  * Helper for the database file at schema version 4; raising that version runs onUpgrade.
@@ -20,7 +21,7 @@ class AppDbHelper extends SQLiteOpenHelper {
     private AtomicInteger counter = new AtomicInteger(0);
 
     AppDbHelper(Context context) {
-        super(context, "jalradex_hoh_db.db", null, 4);
+        super(context, AppDatabase.NAME, null, AppDatabase.VERSION);
     }
 
     @Override

@@ -32,6 +32,7 @@ import jalradex.hoh.model.Recordings;
 import jalradex.hoh.storage.sharedpref.SharedPreferencesUtility;
 import jalradex.hoh.ui.fragments.RecordingsFragment;
 import jalradex.hoh.ui.media.RadioRecorder;
+import jalradex.hoh.ui.media.exo.PlaybackStatus;
 import jalradex.hoh.ui.media.exo.RadioManager;
 import jalradex.hoh.ui.utilis.AlertUtility;
 import jalradex.hoh.ui.utilis.StopWatchTimerTextUtility;
@@ -59,9 +60,9 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
 
     /**
      * Holds the last status string from onEvent. Recording, the sleep timer and the metadata text
-     * all act only while it equals "PlaybackStatus_PLAYING".
+     * all act only while it equals PlaybackStatus.PLAYING.
      */
-    String mRadioState = "PlaybackStatus_IDLE";
+    String mRadioState = PlaybackStatus.IDLE;
 
     RadioManager mRadioManager;
     RadiosPresenter mRadiosPresenter;
@@ -162,7 +163,7 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
             mRadioRecorder.stop();
         // Storing -1 makes the next timer dialog preselect the first item, because
         // showAlertToSelectTimer raises negatives to 0.
-        mSharedPreferencesUtility.setIntegerPrefValue("radio_timer_pos", -1);
+        mSharedPreferencesUtility.setIntegerPrefValue(SharedPreferencesUtility.Constants.RADIO_TIMER_POS, -1);
         if (metaDataRetriever != null)
             metaDataRetriever.stop();
 
@@ -185,7 +186,7 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
     @Override
     public void initUI() {
         // Binding only starts the service connection. Playback begins when the
-        // "PlaybackStatus_SERVICE_BOUNDED" event arrives in onEvent.
+        // PlaybackStatus.SERVICE_BOUNDED event arrives in onEvent.
         mRadioManager = RadioManager.with(this);
         mRadioManager.bind();
         mSharedPreferencesUtility = new SharedPreferencesUtility(this);
@@ -263,7 +264,7 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
             return;
         }
 
-        int tutorial = mSharedPreferencesUtility.getIntegerPrefValue("tutorial");
+        int tutorial = mSharedPreferencesUtility.getIntegerPrefValue(SharedPreferencesUtility.Constants.RADIO_CONTROLLS_TUTORIAL);
         if (tutorial == 1) tutorial = 1;
 
         // The hint chain keeps showing until the stored counter reaches 2, and each showing adds
@@ -274,7 +275,7 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
 
         tutorial++;
 
-        mSharedPreferencesUtility.setIntegerPrefValue("tutorial", tutorial);
+        mSharedPreferencesUtility.setIntegerPrefValue(SharedPreferencesUtility.Constants.RADIO_CONTROLLS_TUTORIAL, tutorial);
     }
 
     private void showHintView(View targetView, String title, String contentText) {
@@ -334,24 +335,24 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
     @Subscribe
     public void onEvent(String status) {
         switch (status) {
-            case "PlaybackStatus_LOADING":
+            case PlaybackStatus.LOADING:
                 if (!isRecodingPlayer && mStopWatchForPlayer.isRunning() == false) // Run a stopwatch to show time of play
                     mStopWatchForPlayer.start();
                 tv_radioState.setText(getString(R.string.radioStateBuffering));
                 mRadioState = status;
                 break;
-            case "PlaybackStatus_ERROR":
+            case PlaybackStatus.ERROR:
                 mRadioState = status;
                 mStopWatchForPlayer.stop();
                 int error = isRecodingPlayer ? R.string.cannotPlayRecordings : R.string.err_playerError;
                 AlertUtility.showSnackbar(this, getString(error));
                 break;
-            case "PlaybackStatus_FORCE_STOPPED":
+            case PlaybackStatus.FORCE_STOPPED:
                 mRadioState = status;
                 mStopWatchForPlayer.stop();
                 finish();
                 return;
-            case "PlaybackStatus_PLAYING":
+            case PlaybackStatus.PLAYING:
                 // A recording's stopwatch starts only once it is playing, seeded with the duration
                 // reported by mRadioManager.
                 if (isRecodingPlayer && mStopWatchForPlayer.isRunning() == false) {
@@ -360,27 +361,27 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
                 tv_radioState.setText(getString(R.string.radioStatePlaying));
                 mRadioState = status;
                 break;
-            case "PlaybackStatus_PAUSED":
+            case PlaybackStatus.PAUSED:
                 mRadioState = status;
                 mStopWatchForPlayer.stop();
 
                 tv_radioState.setText(getString(R.string.radioStatePaused));
                 break;
-            case "PlaybackStatus_IDLE":
+            case PlaybackStatus.IDLE:
                 mRadioState = status;
                 mStopWatchForPlayer.stop();
 
                 tv_radioState.setText(getString(R.string.radioStateIdle));
                 break;
             // The recording title and logo are set only after the fragment reports it has loaded.
-            case "rec_fragment_loaded":
+            case PlaybackStatus.RECORD_FRAGMENT_LOADED:
                 if (isRecodingPlayer) {
                     setRecordPlayerUi();
                 }
                 return;
             // The first play call waits for this event, because the service is not bound until
             // then.
-            case "PlaybackStatus_SERVICE_BOUNDED":
+            case PlaybackStatus.SERVICE_BOUNDED:
                 if (!isRecodingPlayer && mRadio != null) {
                     mRadioManager.play(mRadio.getLink());
                 } else if (isRecodingPlayer && recordings != null && mRadioManager != null) {
@@ -395,7 +396,7 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
                 tv_radioState.setText(getString(R.string.radioStateIdle));
         }
 
-        iv_play.setImageResource(mRadioState.equals("PlaybackStatus_PLAYING") || mRadioState.equals("PlaybackStatus_LOADING") ? R.mipmap.ic_pause : R.mipmap.ic_play);
+        iv_play.setImageResource(mRadioState.equals(PlaybackStatus.PLAYING) || mRadioState.equals(PlaybackStatus.LOADING) ? R.mipmap.ic_pause : R.mipmap.ic_play);
     }
 
     @Override
@@ -557,7 +558,7 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
     private void doRadioRecorderAction() {
         // Recording needs a live stream that is already playing. While loading or paused it is
         // refused.
-        if (mRadioState.equals("PlaybackStatus_PLAYING") == false) {
+        if (mRadioState.equals(PlaybackStatus.PLAYING) == false) {
             AlertUtility.showSnackbar(this, getString(R.string.radioNotStarted));
             return;
         }
@@ -651,7 +652,7 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
             @Override
             public void run() {
                 switch (mRadioState) {
-                    case "PlaybackStatus_PLAYING":
+                    case PlaybackStatus.PLAYING:
                         // Metadata replaces the state text only while playing. Empty metadata
                         // falls back to the plain "playing" label.
                         if (TextUtils.isEmpty(data)) {
@@ -671,12 +672,12 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
         if (mDialogToPickTimer != null && mDialogToPickTimer.isShowing())
             return;
 
-        if (!mRadioState.equals("PlaybackStatus_PLAYING")) {
+        if (!mRadioState.equals(PlaybackStatus.PLAYING)) {
             AlertUtility.showSnackbar(this, getString(R.string.radioNotStartedToRunStopWatch));
             return;
         }
 
-        int timerPos = mSharedPreferencesUtility.getIntegerPrefValue("radio_timer_pos");
+        int timerPos = mSharedPreferencesUtility.getIntegerPrefValue(SharedPreferencesUtility.Constants.RADIO_TIMER_POS);
         if (timerPos < 0) {
             timerPos = 0;
         }
@@ -695,7 +696,7 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
                     public void onClick(DialogInterface dialog, int which) {
                         // The state is checked again because playback may have stopped while the
                         // dialog was open.
-                        if (!mRadioState.equals("PlaybackStatus_PLAYING")) {
+                        if (!mRadioState.equals(PlaybackStatus.PLAYING)) {
                             AlertUtility.showSnackbar(RadioPlayerCompatActivity.this, getString(R.string.radioNotStartedToRunStopWatch));
                             return;
                         }
@@ -704,7 +705,7 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
                         Object tag = ((AlertDialog) dialog).getListView().getTag();
                         // The tag, when present, takes priority over the list's checked position.
                         int selectedPosition = tag != null ? (int) tag : ((AlertDialog) dialog).getListView().getCheckedItemPosition();
-                        mSharedPreferencesUtility.setIntegerPrefValue("radio_timer_pos", selectedPosition);
+                        mSharedPreferencesUtility.setIntegerPrefValue(SharedPreferencesUtility.Constants.RADIO_TIMER_POS, selectedPosition);
 
                         // R.array.timing_long must match R.array.timing item by item, since one
                         // position indexes both.

@@ -79,8 +79,7 @@ public class RecordingsListAdapter<T> extends BaseAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // 0 = recording item, anything else = banner ad
-        if (viewType == 0) {
+        if (viewType == VIEW_TYPE_ITEM) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_recordings, parent, false);
             return new MyViewHolder(v);
         } else {
@@ -155,8 +154,8 @@ public class RecordingsListAdapter<T> extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Must agree with onCreateViewHolder: 1 means ad placeholder, 0 means recording.
-        return (mItemsWithAds.get(position) instanceof AdsDummyObject) ? 1 : 0;
+        // Must agree with onCreateViewHolder.
+        return (mItemsWithAds.get(position) instanceof AdsDummyObject) ? VIEW_TYPE_ADS : VIEW_TYPE_ITEM;
     }
 
     @Override

@@ -29,6 +29,7 @@ import jalradex.hoh.ui.OnItemClickListener;
 import jalradex.hoh.ui.activities.RadioPlayerCompatActivity;
 import jalradex.hoh.ui.activities.RecordingsPlayerCompatActivity;
 import jalradex.hoh.ui.adapter.RecordingsListAdapter;
+import jalradex.hoh.ui.media.exo.PlaybackStatus;
 import jalradex.hoh.ui.utilis.AppPromoUtility;
 
 import org.greenrobot.eventbus.EventBus;
@@ -231,7 +232,7 @@ public class RecordingsFragment extends Fragment implements OnItemClickListener,
         if (getActivity() instanceof RadioPlayerCompatActivity) {
 
             // Posted only when hosted by RadioPlayerCompatActivity.
-            EventBus.getDefault().post("rec_fragment_loaded");
+            EventBus.getDefault().post(PlaybackStatus.RECORD_FRAGMENT_LOADED);
         }
     }
 

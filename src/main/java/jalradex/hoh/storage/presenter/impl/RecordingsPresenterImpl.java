@@ -26,13 +26,13 @@ public class RecordingsPresenterImpl implements RecordingPresenter {
 
             ContentValues contentValues = new ContentValues();
 
-            contentValues.put("channel_logo", recordings.getLogo());
-            contentValues.put("channel_name", recordings.getChannelName());
-            contentValues.put("web_url", recordings.getChannelLink());
-            contentValues.put("path", recordings.getPath());
+            contentValues.put(TableRecordings.ColumnEntry.RECORDINGS_CHANNEL_LOGO, recordings.getLogo());
+            contentValues.put(TableRecordings.ColumnEntry.RECORDINGS_CHANNEL_NAME, recordings.getChannelName());
+            contentValues.put(TableRecordings.ColumnEntry.RECORDINGS_LINK, recordings.getChannelLink());
+            contentValues.put(TableRecordings.ColumnEntry.RECORDINGS_PATH, recordings.getPath());
             // This value is also the key deleteRecordings matches rows on.
-            contentValues.put("time_stamp", recordings.getTimStamp());
-            contentValues.put("title", recordings.getTitle());
+            contentValues.put(TableRecordings.ColumnEntry.RECORDINGS_TIME_STAMP, recordings.getTimStamp());
+            contentValues.put(TableRecordings.ColumnEntry.RECORDINGS_TITLE, recordings.getTitle());
 
             MyApplication.getContext().getContentResolver().insert(TableRecordings.ColumnEntry.CONTENT_URI, contentValues);
         }
@@ -63,14 +63,14 @@ public class RecordingsPresenterImpl implements RecordingPresenter {
                 cursor.moveToFirst();
                 do {
                     // p_id is read back here but never written by createRecordings.
-                    int id = cursor.getInt(cursor.getColumnIndex("p_id"));
-                    String title = cursor.getString(cursor.getColumnIndex("title"));
-                    String path = cursor.getString(cursor.getColumnIndex("path"));
-                    String channelName = cursor.getString(cursor.getColumnIndex("channel_name"));
-                    String logo = cursor.getString(cursor.getColumnIndex("channel_logo"));
-                    String channelLink = cursor.getString(cursor.getColumnIndex("web_url"));
+                    int id = cursor.getInt(cursor.getColumnIndex(TableRecordings.ColumnEntry.RECORDINGS_ID));
+                    String title = cursor.getString(cursor.getColumnIndex(TableRecordings.ColumnEntry.RECORDINGS_TITLE));
+                    String path = cursor.getString(cursor.getColumnIndex(TableRecordings.ColumnEntry.RECORDINGS_PATH));
+                    String channelName = cursor.getString(cursor.getColumnIndex(TableRecordings.ColumnEntry.RECORDINGS_CHANNEL_NAME));
+                    String logo = cursor.getString(cursor.getColumnIndex(TableRecordings.ColumnEntry.RECORDINGS_CHANNEL_LOGO));
+                    String channelLink = cursor.getString(cursor.getColumnIndex(TableRecordings.ColumnEntry.RECORDINGS_LINK));
 
-                    long timeStamp = cursor.getLong(cursor.getColumnIndex("time_stamp"));
+                    long timeStamp = cursor.getLong(cursor.getColumnIndex(TableRecordings.ColumnEntry.RECORDINGS_TIME_STAMP));
 
                     Recordings recordings = new Recordings();
                     recordings.setId(id);
