@@ -41,14 +41,14 @@ public class AdsPresenterImpl extends BasePresenter implements AdsPresenter {
      * Each call builds a new request; nothing stops two fetches from running at the same time.
      */
     @Override
-    public void fetchAds(final AdsView mPaperView) {
+    public void fetchAds(final AdsView mAdsView) {
         // With no connection, no request is built and only onNetworkFailure is reported.
         if (NetworkUtility.checkInternetConnection(mContext)) {
             WiSeCloudNetworkRequest mRequest = new WiSeCloudNetworkRequest();
             mRequest.setCloudAPICallback(new CloudAPICallback() {
                 @Override
                 public void onSuccess(JSONObject responseJObj) {
-                    AppError mError = validateResponse(responseJObj, mPaperView);
+                    AppError mError = validateResponse(responseJObj, mAdsView);
                     // An error code of 1 is the only value treated as success; any other AppError
                     // goes straight to onAdsFetchFailed.
                     if (mError.getErrorCode() == 1) {
@@ -62,9 +62,9 @@ public class AdsPresenterImpl extends BasePresenter implements AdsPresenter {
                             // as an empty list.
                             JsonArray mArrayResponse = mResponse.getAsJsonArray("data");
                             Type listType = new TypeToken<ArrayList<CustomerAds>>() {}.getType();
-                            ArrayList<CustomerAds> asignment_rawRes = new Gson().fromJson(mArrayResponse, listType);
-                            if (mPaperView != null) {
-                                mPaperView.onAdsFetched(asignment_rawRes);
+                            ArrayList<CustomerAds> ads = new Gson().fromJson(mArrayResponse, listType);
+                            if (mAdsView != null) {
+                                mAdsView.onAdsFetched(ads);
                             }
 
                         } else {
@@ -73,13 +73,13 @@ public class AdsPresenterImpl extends BasePresenter implements AdsPresenter {
                             AppError err = new AppError();
                             err.setErrorCode(AppErrorCodes.ERR_INVALID_RESPONSE);
                             err.setErrorMessage(mContext.getString(R.string.err_invalidResponse));
-                            if (mPaperView != null) {
-                                mPaperView.onAdsFetchFailed(err);
+                            if (mAdsView != null) {
+                                mAdsView.onAdsFetchFailed(err);
                             }
                         }
                     } else {
-                        if (mPaperView != null) {
-                            mPaperView.onAdsFetchFailed(mError);
+                        if (mAdsView != null) {
+                            mAdsView.onAdsFetchFailed(mError);
                         }
                     }
 
@@ -97,8 +97,8 @@ public class AdsPresenterImpl extends BasePresenter implements AdsPresenter {
                     AppError err = new AppError();
                     err.setErrorCode(errorCode);
                     err.setErrorMessage(errorMessage);
-                    if (mPaperView != null) {
-                        mPaperView.onAdsFetchFailed(err);
+                    if (mAdsView != null) {
+                        mAdsView.onAdsFetchFailed(err);
                     }
                 }
 
@@ -113,8 +113,8 @@ public class AdsPresenterImpl extends BasePresenter implements AdsPresenter {
             new WiseConnectHttpMethod(mRequest).execute();
 
         } else {
-            if (mPaperView != null) {
-                mPaperView.onNetworkFailure(mContext.getString(R.string.err_networkFailure));
+            if (mAdsView != null) {
+                mAdsView.onNetworkFailure(mContext.getString(R.string.err_networkFailure));
             }
         }
     }

@@ -59,10 +59,10 @@ public class PaperPresenterImpl extends BasePresenter implements PaperPresenter 
                         if (mResponse != null) {
                             JsonArray mArrayResponse = mResponse.getAsJsonArray("data");
                             Type listType = new TypeToken<ArrayList<Papers>>() {}.getType();
-                            ArrayList<Papers> asignment_rawRes = new Gson().fromJson(mArrayResponse, listType);
+                            ArrayList<Papers> papers = new Gson().fromJson(mArrayResponse, listType);
                             // A null or empty "data" array skips the insert, so the old rows stay
                             // and the view gets no callback.
-                            insertPaperToLocalDB(asignment_rawRes, mPaperView);
+                            insertPaperToLocalDB(papers, mPaperView);
                         } else {
                             AppError err = new AppError();
                             // Code 101 marks a response that passed validation but was not a JSON

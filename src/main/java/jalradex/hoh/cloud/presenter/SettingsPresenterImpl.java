@@ -36,13 +36,13 @@ public class SettingsPresenterImpl extends BasePresenter implements SettingsPres
     }
 
     @Override
-    public void fetchSettings(final View mPaperView) {
+    public void fetchSettings(final View mView) {
         if (NetworkUtility.checkInternetConnection(mContext)) {
             WiSeCloudNetworkRequest mRequest = new WiSeCloudNetworkRequest();
             mRequest.setCloudAPICallback(new CloudAPICallback() {
                 @Override
                 public void onSuccess(JSONObject responseJObj) {
-                    AppError mError = validateResponse(responseJObj, mPaperView);
+                    AppError mError = validateResponse(responseJObj, mView);
                     // An error code of 1 is the only value treated as success.
                     if (mError.getErrorCode() == 1) {
 
@@ -57,9 +57,9 @@ public class SettingsPresenterImpl extends BasePresenter implements SettingsPres
                             if(settingsList!=null&&settingsList.size()>0) {
                                 // Saving happens only when a view is present, so a fetch with a
                                 // null view stores nothing.
-                                if (mPaperView != null) {
+                                if (mView != null) {
                                     saveSettings(settingsList.get(0));
-                                    mPaperView.onSettingsFetched(settingsList.get(0));
+                                    mView.onSettingsFetched(settingsList.get(0));
                                 }
                             }else{
                                 AppError err = new AppError();
@@ -67,8 +67,8 @@ public class SettingsPresenterImpl extends BasePresenter implements SettingsPres
                                 // than 1.
                                 err.setErrorCode(AppErrorCodes.ERR_INVALID_RESPONSE);
                                 err.setErrorMessage(mContext.getString(R.string.err_invalidResponse));
-                                if (mPaperView != null) {
-                                    mPaperView.onSettingsFetchFailed(err);
+                                if (mView != null) {
+                                    mView.onSettingsFetchFailed(err);
                                 }
                             }
 
@@ -76,13 +76,13 @@ public class SettingsPresenterImpl extends BasePresenter implements SettingsPres
                             AppError err = new AppError();
                             err.setErrorCode(AppErrorCodes.ERR_INVALID_RESPONSE);
                             err.setErrorMessage(mContext.getString(R.string.err_invalidResponse));
-                            if (mPaperView != null) {
-                                mPaperView.onSettingsFetchFailed(err);
+                            if (mView != null) {
+                                mView.onSettingsFetchFailed(err);
                             }
                         }
                     } else {
-                        if (mPaperView != null) {
-                            mPaperView.onSettingsFetchFailed(mError);
+                        if (mView != null) {
+                            mView.onSettingsFetchFailed(mError);
                         }
                     }
 
@@ -102,8 +102,8 @@ public class SettingsPresenterImpl extends BasePresenter implements SettingsPres
                     err.setErrorCode(errorCode);
                     err.setErrorMessage(errorMessage);
 
-                    if (mPaperView != null) {
-                        mPaperView.onSettingsFetchFailed(err);
+                    if (mView != null) {
+                        mView.onSettingsFetchFailed(err);
                     }
 
                 }
@@ -115,8 +115,8 @@ public class SettingsPresenterImpl extends BasePresenter implements SettingsPres
             new WiseConnectHttpMethod(mRequest).execute();
 
         } else {
-            if (mPaperView != null) {
-                mPaperView.onNetworkFailure(mContext.getString(R.string.err_networkFailure));
+            if (mView != null) {
+                mView.onNetworkFailure(mContext.getString(R.string.err_networkFailure));
             }
         }
     }

@@ -46,10 +46,10 @@ public class TvPresenterImpl extends BasePresenter implements TvChannelsPresente
     /**
      * fetch all tv channels from cloud api
      *
-     * @param mPaperView - instance of TvChannelsView
+     * @param mView - instance of TvChannelsView
      */
     @Override
-    public void fetchTvChannelsFromCloud(final TvChannelsView mPaperView) {
+    public void fetchTvChannelsFromCloud(final TvChannelsView mView) {
         if (NetworkUtility.checkInternetConnection(mContext)) {
             WiSeCloudNetworkRequest mNetworkRequest = new WiSeCloudNetworkRequest();
             mNetworkRequest.setCloudAPICallback(new CloudAPICallback() {
@@ -60,7 +60,7 @@ public class TvPresenterImpl extends BasePresenter implements TvChannelsPresente
                 @Override
                 public void onSuccess(JSONObject response) {
 
-                    AppError mError = validateResponse(response, mPaperView);
+                    AppError mError = validateResponse(response, mView);
 
                     // validateResponse reports success with error code 1; any other code goes to
                     // the view as it is, and the body is not parsed.
@@ -79,20 +79,20 @@ public class TvPresenterImpl extends BasePresenter implements TvChannelsPresente
                             // hands to the view without storing it.
                             ArrayList<TvChannels> mTvChannels = new Gson().fromJson(mArray, type);
 
-                            insertTvChannelsToLocalDB(mTvChannels, mPaperView);
+                            insertTvChannelsToLocalDB(mTvChannels, mView);
                         } else {
                             AppError error = new AppError();
                             // Error code 101 is what the view receives when the body cannot be
                             // read as a JSON object.
                             error.setErrorCode(AppErrorCodes.ERR_INVALID_RESPONSE);
                             error.setErrorMessage(mContext.getString(R.string.err_invalidResponse));
-                            if (mPaperView != null)
-                                mPaperView.onTvChannelsFetchFailed(error);
+                            if (mView != null)
+                                mView.onTvChannelsFetchFailed(error);
                         }
 
                     } else {
-                        if (mPaperView != null)
-                            mPaperView.onTvChannelsFetchFailed(mError);
+                        if (mView != null)
+                            mView.onTvChannelsFetchFailed(mError);
                     }
                 }
 
@@ -102,8 +102,8 @@ public class TvPresenterImpl extends BasePresenter implements TvChannelsPresente
                     AppError error = new AppError();
                     error.setErrorCode(errorType);
                     error.setErrorMessage(errorMessage);
-                    if (mPaperView != null)
-                        mPaperView.onTvChannelsFetchFailed(error);
+                    if (mView != null)
+                        mView.onTvChannelsFetchFailed(error);
                 }
             });
 
@@ -112,12 +112,12 @@ public class TvPresenterImpl extends BasePresenter implements TvChannelsPresente
             mNetworkRequest.setUrl(mBaseUrl + "fetchTvChannels" + "?id=0");
 
             new WiseConnectHttpMethod(mNetworkRequest).execute();
-            if (mPaperView != null)
-                mPaperView.onTvChannelsFetchingStarted();
+            if (mView != null)
+                mView.onTvChannelsFetchingStarted();
         } else {
             // Without a connection no request is made, and the view gets only onNetworkFailure.
-            if (mPaperView != null)
-                mPaperView.onNetworkFailure(mContext.getString(R.string.err_networkFailure));
+            if (mView != null)
+                mView.onNetworkFailure(mContext.getString(R.string.err_networkFailure));
         }
     }
 

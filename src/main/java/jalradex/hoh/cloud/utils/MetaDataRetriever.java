@@ -19,7 +19,7 @@ public class MetaDataRetriever {
     IcyStreamMeta streamMeta = new IcyStreamMeta();
     Timer mTimer;
     MyTimerTask mTimerTask;
-    MetadataTask2 metadataTask2;
+    IcyMetadataTask icyMetadataTask;
     String url;
     MetaDataListener metaDataListener;
 
@@ -44,10 +44,10 @@ public class MetaDataRetriever {
 
     private void fetchData() {
         // A new task is made for each fetch, because an AsyncTask can be executed only once.
-        metadataTask2 = new MetadataTask2();
+        icyMetadataTask = new IcyMetadataTask();
         try {
             // The empty array is not used; doInBackground reads the outer url field instead.
-            metadataTask2.execute(new URL[]{});
+            icyMetadataTask.execute(new URL[]{});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -62,11 +62,11 @@ public class MetaDataRetriever {
             mTimerTask.cancel();
         if (null != mTimer)
             mTimer.cancel();
-        if (null != metadataTask2)
-            metadataTask2.cancel(true);
+        if (null != icyMetadataTask)
+            icyMetadataTask.cancel(true);
     }
 
-    protected class MetadataTask2 extends AsyncTask<URL, Void, IcyStreamMeta> {
+    protected class IcyMetadataTask extends AsyncTask<URL, Void, IcyStreamMeta> {
         @Override
         protected IcyStreamMeta doInBackground(URL... url) {
             try {
@@ -80,7 +80,7 @@ public class MetaDataRetriever {
                 streamMeta.refreshMeta();
                 Log.e("Retrieving MetaData", "Refreshed Metadata");
             } catch (IOException e) {
-                Log.e(MetadataTask2.class.toString(), String.valueOf(e.getMessage()));
+                Log.e(IcyMetadataTask.class.toString(), String.valueOf(e.getMessage()));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -48,30 +48,30 @@ public class QueryBuilder implements BaseDBDataTypes {
             throw new DataLayerException("Invalid table name.");
         }
 
-        String sqUserQuery;
+        String createQuery;
 
         switch (tableName.trim()){
 
             case TableRadioChannels.ColumnEntry.TABLE_NAME:
-                sqUserQuery = getCreateQueryRadios();
+                createQuery = getCreateQueryRadios();
                 break;
 
             case TableTvChannels.ColumnEntry.TABLE_NAME:
-                sqUserQuery = getCreateQueryForTvChannels();
+                createQuery = getCreateQueryForTvChannels();
                 break;
 
             case TableRecordings.ColumnEntry.TABLE_NAME:
-                sqUserQuery = getCreateQueryForRecordings();
+                createQuery = getCreateQueryForRecordings();
                 break;
 
             case TablePapers.ColumnEntry.TABLE_NAME:
-                sqUserQuery = getCreateQueryForPapers();
+                createQuery = getCreateQueryForPapers();
                 break;
 
             default:
-                sqUserQuery = "";
+                createQuery = "";
         }
-        return sqUserQuery;
+        return createQuery;
     }
 
     private String getCreateQueryForPapers(){

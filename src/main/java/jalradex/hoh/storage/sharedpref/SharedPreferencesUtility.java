@@ -51,7 +51,7 @@ public class SharedPreferencesUtility {
 
     }
 
-    public boolean getBooleanPrefValue2(String key) {
+    public boolean getBooleanPrefValueDefaultTrue(String key) {
         SharedPreferences settings = mContext.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
         // Missing keys read as true here, the opposite of getBooleanPrefValue.
         return settings.getBoolean(key, true);

@@ -17,7 +17,7 @@ import jalradex.hoh.R;
  */
 public class AppUpdateActivity extends BaseActivity {
 
-    final String TAG = "AboutFragment";
+    final String TAG = "AppUpdateActivity";
     /**
      * onActivityResult matches this code to go home after returning from the store.
      */

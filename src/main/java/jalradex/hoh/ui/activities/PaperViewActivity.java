@@ -61,8 +61,7 @@ public class PaperViewActivity extends BaseActivity {
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
         // an external browser.
         mWebView.setWebViewClient(new WebViewClient());
-        // Despite its name, MyWebViewClient is a WebChromeClient and receives progress updates.
-        mWebView.setWebChromeClient(new PaperViewActivity.MyWebViewClient());
+        mWebView.setWebChromeClient(new PaperViewActivity.MyWebChromeClient());
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.loadUrl(mPapers.getWebUrl());
 
@@ -77,7 +76,7 @@ public class PaperViewActivity extends BaseActivity {
 
     // Tracks load progress; on the first load the paper URL is reopened in the same window
     // and the web view stays hidden until then.
-    private class MyWebViewClient extends WebChromeClient {
+    private class MyWebChromeClient extends WebChromeClient {
 
         @Override
         public void onProgressChanged(WebView view, int newProgress) {

@@ -45,7 +45,7 @@ import smartdevelop.ir.eram.showcaseviewlib.GuideView;
 /**
  * Plays either a live radio stream or a saved recording. The subclass
  * RecordingsPlayerCompatActivity selects recording mode, and most methods branch on
- * isRecodingPlayer.
+ * isRecordingPlayer.
  */
 public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPresenter.RadiosView, MetaDataRetriever.MetaDataListener, RecordingsFragment.RecordingsDeletionListener {
 
@@ -78,7 +78,7 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
     RecordingsFragment mRecordingsFragment;
     SharedPreferencesUtility mSharedPreferencesUtility;
 
-    boolean isRecodingPlayer = false;
+    boolean isRecordingPlayer = false;
     int mCurrentChannelIndex = 0;
     int mCurrentRecordingIndex = 0;
 
@@ -93,7 +93,7 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
         // The mode comes from the runtime class, not from an intent extra, so the recording
         // subclass needs no flag of its own.
         if (this instanceof RecordingsPlayerCompatActivity) {
-            isRecodingPlayer = true;
+            isRecordingPlayer = true;
         } else {
             mRadio = getIntent().getParcelableExtra("radio");
             mCurrentChannelIndex = getIntent().getIntExtra("radioPos", 0);
@@ -114,7 +114,7 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
             logFirebaseEvents("2", "Radio Player", "Radio Playing channel name : " + mRadio.getName());
         }
 
-        if (isRecodingPlayer) {
+        if (isRecordingPlayer) {
             recordings = getIntent().getParcelableExtra("recordings");
             mCurrentRecordingIndex = getIntent().getIntExtra("recordingsPos", 0);
             if (recordings == null) {
@@ -137,7 +137,7 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
     protected void onResume() {
         super.onResume();
 
-        if (!isRecodingPlayer) {
+        if (!isRecordingPlayer) {
             retrieveMetaData();
         }
     }
@@ -176,7 +176,7 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
         initUI();
         registerListeners();
         setToolbar(true);
-        if (!isRecodingPlayer) {
+        if (!isRecordingPlayer) {
             setToolbarTitle(mRadio.getName());
         } else {
             setToolbarTitle(recordings.getChannelName());
@@ -219,7 +219,7 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
         iv_next.setVisibility(View.VISIBLE);
         iv_prev.setVisibility(View.VISIBLE);
 
-        if (!isRecodingPlayer) {
+        if (!isRecordingPlayer) {
             tv_radioState.setText(getString(R.string.radioStateBuffering));
 
             if (mRadio == null) {
@@ -260,7 +260,7 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
     }
 
     private void initTutorial() {
-        if (isRecodingPlayer) {
+        if (isRecordingPlayer) {
             return;
         }
 
@@ -336,7 +336,7 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
     public void onEvent(String status) {
         switch (status) {
             case PlaybackStatus.LOADING:
-                if (!isRecodingPlayer && mStopWatchForPlayer.isRunning() == false) // Run a stopwatch to show time of play
+                if (!isRecordingPlayer && mStopWatchForPlayer.isRunning() == false) // Run a stopwatch to show time of play
                     mStopWatchForPlayer.start();
                 tv_radioState.setText(getString(R.string.radioStateBuffering));
                 mRadioState = status;
@@ -344,7 +344,7 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
             case PlaybackStatus.ERROR:
                 mRadioState = status;
                 mStopWatchForPlayer.stop();
-                int error = isRecodingPlayer ? R.string.cannotPlayRecordings : R.string.err_playerError;
+                int error = isRecordingPlayer ? R.string.cannotPlayRecordings : R.string.err_playerError;
                 AlertUtility.showSnackbar(this, getString(error));
                 break;
             case PlaybackStatus.FORCE_STOPPED:
@@ -355,7 +355,7 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
             case PlaybackStatus.PLAYING:
                 // A recording's stopwatch starts only once it is playing, seeded with the duration
                 // reported by mRadioManager.
-                if (isRecodingPlayer && mStopWatchForPlayer.isRunning() == false) {
+                if (isRecordingPlayer && mStopWatchForPlayer.isRunning() == false) {
                     mStopWatchForPlayer.start(mRadioManager.getDuration());
                 }
                 tv_radioState.setText(getString(R.string.radioStatePlaying));
@@ -375,16 +375,16 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
                 break;
             // The recording title and logo are set only after the fragment reports it has loaded.
             case PlaybackStatus.RECORD_FRAGMENT_LOADED:
-                if (isRecodingPlayer) {
+                if (isRecordingPlayer) {
                     setRecordPlayerUi();
                 }
                 return;
             // The first play call waits for this event, because the service is not bound until
             // then.
             case PlaybackStatus.SERVICE_BOUNDED:
-                if (!isRecodingPlayer && mRadio != null) {
+                if (!isRecordingPlayer && mRadio != null) {
                     mRadioManager.play(mRadio.getLink());
-                } else if (isRecodingPlayer && recordings != null && mRadioManager != null) {
+                } else if (isRecordingPlayer && recordings != null && mRadioManager != null) {
                     mRadioManager.setRecordingPlayer(true); // Help to differentiate between online streaming and recordings
                     mRadioManager.play(recordings.getPath());
                 }
@@ -424,7 +424,7 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
      * then returns without doing anything.
      */
     private void setNextPrevButtonStates() {
-        if (!isRecodingPlayer) {
+        if (!isRecordingPlayer) {
             if ((mCurrentChannelIndex + 1) >= mRadiosList.size())
                 iv_next.setAlpha(0.5f);
             else
@@ -481,7 +481,7 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
         super.onClick(v);
         switch (v.getId()) {
             case R.id.iv_play:
-                mRadioManager.playOrPause(isRecodingPlayer ? recordings.getPath() : mRadio.getLink());
+                mRadioManager.playOrPause(isRecordingPlayer ? recordings.getPath() : mRadio.getLink());
                 break;
             case R.id.iv_record:
                 if (isStoragePermissionGranted())
@@ -494,7 +494,7 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
             // its index. Nothing switches in place.
             case R.id.iv_next:
 
-                if (!isRecodingPlayer) {
+                if (!isRecordingPlayer) {
                     // The bound check stops here, before the player is stopped, so a press at the
                     // end does nothing.
                     if ((mCurrentChannelIndex + 1) >= mRadiosList.size()) return;
@@ -517,7 +517,7 @@ public class RadioPlayerCompatActivity extends BaseActivity implements RadiosPre
                 }
                 break;
             case R.id.iv_prev:
-                if (!isRecodingPlayer) {
+                if (!isRecordingPlayer) {
                     if (mCurrentChannelIndex <= 0) return;
                     mRadioManager.stop();
                     mRadio = mRadiosList.get(--mCurrentChannelIndex);

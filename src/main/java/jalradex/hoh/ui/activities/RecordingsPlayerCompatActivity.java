@@ -31,7 +31,7 @@ public class RecordingsPlayerCompatActivity extends RadioPlayerCompatActivity im
     @Override
     protected void onDestroy() {
         // Cleared before super.onDestroy so the parent's teardown already sees the flag off.
-        isRecodingPlayer = false;
+        isRecordingPlayer = false;
         super.onDestroy();
     }
 

@@ -85,19 +85,19 @@ public class RadiosFragment extends Fragment implements RadiosPresenter.RadiosVi
             intent.putExtra("radio", radios);
 
             // position of the radio in the list without ads
-            int position1 = 0;
+            int radioPos = 0;
             List<Radios> mRadiosList = mAdapter.getOrginalListItems();
             for (int i = 0; i < mRadiosList.size(); i++) {
                 Radios tempRadio = mRadiosList.get(i);
                 if (tempRadio.getRadioId() == radios.getRadioId()) {
-                    position1 = i;
+                    radioPos = i;
                     break;
                 }
             }
 
 
             // radioPos indexes the ad-free list, not the grid.
-            intent.putExtra("radioPos", position1);
+            intent.putExtra("radioPos", radioPos);
             startActivity(intent);
         }
     }
@@ -162,7 +162,7 @@ public class RadiosFragment extends Fragment implements RadiosPresenter.RadiosVi
                 // An empty message replaces the list only when nothing is shown, so database
                 // results survive a cloud failure.
                 if (rv_paperList.getAdapter() == null || rv_paperList.getAdapter().getItemCount() <= 0) {
-                    setupPaperList(null);
+                    setupRadioList(null);
                 }
 
             }
@@ -180,7 +180,7 @@ public class RadiosFragment extends Fragment implements RadiosPresenter.RadiosVi
        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                 setupPaperList(listRadios);
+                 setupRadioList(listRadios);
 
             }
         });
@@ -189,7 +189,7 @@ public class RadiosFragment extends Fragment implements RadiosPresenter.RadiosVi
     /**
      * Setup the list of radios
      */
-    private void setupPaperList(List<Radios> listRadios) {
+    private void setupRadioList(List<Radios> listRadios) {
         if (getView() == null) {
             return;
         }

@@ -253,7 +253,7 @@ public class RecordingsFragment extends Fragment implements OnItemClickListener,
         if (v.getId() == R.id.iv_deleteAll) {
 
             // Passing null means "delete everything".
-            deleteAllRecordings(null);
+            deleteRecordings(null);
         }
     }
 
@@ -330,7 +330,7 @@ public class RecordingsFragment extends Fragment implements OnItemClickListener,
 
                     Recordings recordings = (Recordings) object;
 
-                    deleteAllRecordings(recordings);
+                    deleteRecordings(recordings);
                 }
                 break;
         }
@@ -351,7 +351,7 @@ public class RecordingsFragment extends Fragment implements OnItemClickListener,
      * A null argument confirms and deletes all recordings; a non-null one deletes just that
      * recording. Only the message text differs between the two cases.
      */
-    private void deleteAllRecordings(final Recordings recordings) {
+    private void deleteRecordings(final Recordings recordings) {
 
         if (mDialog != null && mDialog.isShowing()) {
 

@@ -107,7 +107,7 @@ public class TvChannelsFragment extends Fragment implements TvChannelsPresenter.
                 if (rv_paperList.getAdapter() == null ||
                         rv_paperList.getAdapter().getItemCount() <= 0) {
 
-                    setupPaperList(null);
+                    setupTvChannelList(null);
                 }
             }
         });
@@ -115,7 +115,7 @@ public class TvChannelsFragment extends Fragment implements TvChannelsPresenter.
 
 
     @Override
-    public void onTvChannelsFetched(final List<TvChannels> radiosList) {
+    public void onTvChannelsFetched(final List<TvChannels> channelsList) {
 
         if (getActivity() == null) {
             return;
@@ -124,12 +124,12 @@ public class TvChannelsFragment extends Fragment implements TvChannelsPresenter.
             @Override
             public void run() {
 
-                setupPaperList(radiosList);
+                setupTvChannelList(channelsList);
             }
         });
     }
 
-    private void setupPaperList(List<TvChannels> paperList) {
+    private void setupTvChannelList(List<TvChannels> channelsList) {
 
         if (getView() == null) {
 
@@ -138,7 +138,7 @@ public class TvChannelsFragment extends Fragment implements TvChannelsPresenter.
 
         TextView tv_emptyView = getView().findViewById(R.id.tv_emptyView);
 
-        if (paperList != null && paperList.size() > 0) {
+        if (channelsList != null && channelsList.size() > 0) {
 
             tv_emptyView.setVisibility(View.GONE);
 
@@ -161,7 +161,7 @@ public class TvChannelsFragment extends Fragment implements TvChannelsPresenter.
             rv_paperList.setLayoutManager(baseLayoutManager);
             rv_paperList.setItemAnimator(new DefaultItemAnimator());
 
-            mAdapter.setItems(paperList);
+            mAdapter.setItems(channelsList);
             mAdapter.notifyDataSetChanged();
         } else {
 
